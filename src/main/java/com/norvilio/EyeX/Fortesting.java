@@ -40,7 +40,7 @@ import com.norvilio.EyeX.HelperClasses.ItemClickListener;
 import com.norvilio.EyeX.RewardCoins.RewardCoinZone;
 import com.norvilio.EyeX.complete.CompletedInterfaces;
 import com.norvilio.EyeX.complete.FeedbackDismissReciver;
-import com.norvilio.EyeX.complete.InternetConnectivityCheck;
+import com.norvilio.EyeX.ConnectivityCheck;
 import com.norvilio.EyeX.complete.rewardprogress.RewardAdapter;
 import com.norvilio.EyeX.complete.rewardprogress.RewardProgressPOJO;
 import com.norvilio.EyeX.database.SharedPreference;
@@ -126,7 +126,7 @@ public class Fortesting extends AppCompatActivity {
     ValueEventListener valueEventListener,valueEventListener1;
     EditText userWrittenFeatureOrSuggestion;
 
-    InternetConnectivityCheck internetConnectivityCheck;
+    ConnectivityCheck internetConnectivityCheck;
 
     private TextView totalTimeSpent;
     private long savedStart,savedEnd,savedTotal,timeSpend;
@@ -173,7 +173,7 @@ public class Fortesting extends AppCompatActivity {
            }
         }
         circularProgressBar=findViewById(R.id.progressBarCircular);
-        internetConnectivityCheck=new InternetConnectivityCheck();
+        internetConnectivityCheck=new ConnectivityCheck();
         // The rating prompt is only fetched while no feedback is recorded. Both startAlarm and a
         // 5-star rating set it to "yes".
         if (sharedPreference.getGivenFeedback().equals("")){
@@ -930,7 +930,7 @@ public class Fortesting extends AppCompatActivity {
         submitFeedbackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (InternetConnectivityCheck.isNetworkAvailable(getApplicationContext())){
+                if (ConnectivityCheck.isNetworkAvailable(getApplicationContext())){
                     if (ratingValue==0){Toast.makeText(getApplicationContext(), "Please Rate", Toast.LENGTH_SHORT).show();}
                     else{
                         uploadRatings(dialog);

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.norvilio.EyeX.database.SharedPreference;
+import com.norvilio.EyeX.home.UserOptionActivity;
 import com.norvilio.EyeX.selection.IssueSelectionActivity;
 
 import java.text.SimpleDateFormat;
@@ -17,7 +18,7 @@ import java.util.Date;
 
 /**
  * Launch router: on first launch it stores the date and opens issue selection; afterwards it opens
- * MainActivity.
+ * the home screen.
  */
 public class Splashscreen extends AppCompatActivity {
 
@@ -71,10 +72,10 @@ public class Splashscreen extends AppCompatActivity {
 
         Intent intent;
         // if the app is opened for the first time, store the install date and direct to issue selection
-        // else direct the user to main activity
+        // else direct the user to the home screen
         if (sharedPreference.getUserInstallFirstTimeToShowSlider() != null && !sharedPreference.getUserInstallFirstTimeToShowSlider().isEmpty()) {
 
-            intent = new Intent(this, MainActivity.class);
+            intent = new Intent(this, UserOptionActivity.class);
 
         } else {
             long date = new Date().getTime(); // current date time

@@ -139,7 +139,7 @@ public class ExerciseCompleted extends AppCompatActivity {
     ShimmerFrameLayout shimmerFrameLayout;
     private String date, howLongUserString;
 
-   InternetConnectivityCheck internetConnectivityCheck;
+   ConnectivityCheck internetConnectivityCheck;
 
     //introduced user concern or complaint layout
     LinearLayout writeUserConcernLayout,sharedSuccessfullyUserConcern;
@@ -212,7 +212,7 @@ protected void onCreate(Bundle savedInstanceState) {
     }
     circularProgressBar = findViewById(R.id.progressBarCircular);
 
-    internetConnectivityCheck = new InternetConnectivityCheck();
+    internetConnectivityCheck = new ConnectivityCheck();
 
     // The rating flag is fetched only while no feedback has been recorded.
     if(sharedPreference.getGivenFeedback().equals("")){
@@ -1130,7 +1130,7 @@ public void whyNotReallyMethod() {
         @Override
         public void onClick(View view) {
 
-            if (InternetConnectivityCheck.isNetworkAvailable(getApplicationContext())) {
+            if (ConnectivityCheck.isNetworkAvailable(getApplicationContext())) {
 
                 // A rating of 0 means no star was chosen.
                 if (ratingValue == 0) {

@@ -33,7 +33,7 @@ import androidx.core.content.ContextCompat;
 import com.norvilio.EyeX.GoogleInterstitialAdClass;
 import com.norvilio.EyeX.HelperClasses.AdsAndUpdateClass;
 import com.norvilio.EyeX.R;
-import com.norvilio.EyeX.Store.userFeedback.FeedbackPOJO;
+import com.norvilio.EyeX.ProductPackage.userFeedback.FeedbackPOJO;
 import com.norvilio.EyeX.complete.ExerciseCompleted;
 import com.norvilio.EyeX.cureseecontent.HomeLazyEyes;
 import com.norvilio.EyeX.database.SharedPreference;

@@ -83,6 +83,7 @@ import com.norvilio.EyeX.home.userOptionActivityDailyOfferandFeatureCard.OfferAn
 import com.norvilio.EyeX.notification.AlertReceiverNotificationScreenMonitior;
 import com.norvilio.EyeX.permissions.AllowPermission;
 import com.norvilio.EyeX.setting.SettingActivity;
+import com.norvilio.EyeX.screenmonitor.ScreenTimeService;
 import com.norvilio.EyeX.specialbox.discriptionPkg.BoxDescription;
 import com.norvilio.EyeX.subscriptionPkg.AllSubscriptionPurchase;
 import com.norvilio.EyeX.subscriptionPkg.LatestSubscriptionActivity;
@@ -1705,6 +1706,7 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
               }
               alarmManager3.setRepeating(AlarmManager.RTC_WAKEUP, 0, 1000L*60*5, pendingIntent2);
           }
+          startService(new Intent(getApplicationContext(), ScreenTimeService.class));
 
           layoutForDarkCircle=findViewById(R.id.darkcirclecontainer);
 

@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads' AdRequest (play-services-ads): the ad service is not
+// reachable here and no ad ever loads.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.google.android.gms.tasks;
+
+// Stand-in for Google Play services Tasks (not on this build): makes already-completed Tasks.
+
+public final class Tasks {
+    private Tasks() {
+    }
+
+    public static <TResult> Task<TResult> forResult(TResult result) {
+        return new Task<>(result, null);
+    }
+
+    public static <TResult> Task<TResult> forException(Exception e) {
+        return new Task<>(null, e);
+    }
+}

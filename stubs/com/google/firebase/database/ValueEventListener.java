@@ -1,0 +1,11 @@
+package com.google.firebase.database;
+
+// Stand-in for Firebase Realtime Database (see FirebaseDatabase).
+
+import androidx.annotation.NonNull;
+
+public interface ValueEventListener {
+    void onDataChange(@NonNull DataSnapshot snapshot);
+
+    void onCancelled(@NonNull DatabaseError error);
+}

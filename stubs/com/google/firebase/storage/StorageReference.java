@@ -1,0 +1,7 @@
+package com.google.firebase.storage;
+
+// Stand-in for Firebase Storage: not served by the registries here. The app only declares a field of this
+// type and never uses it.
+
+public class StorageReference {
+}
