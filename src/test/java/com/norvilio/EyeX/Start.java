@@ -33,7 +33,7 @@ public class Start {
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(launcher).getNextStartedActivity();
         Activity shown = next == null ? launcher
-                : (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()), next).setup().get();
+                : Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         ShadowLooper.idleMainLooper();
         StringBuilder out = new StringBuilder("Showing: " + shown.getClass().getName() + "\n");
         texts(shown.getWindow().getDecorView(), out);

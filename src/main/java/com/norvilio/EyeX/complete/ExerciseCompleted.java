@@ -456,6 +456,7 @@ if(sharedPreference.getPremium().contains("plan.diet")){
         if(ConnectivityCheck.isNetworkAvailable(getApplicationContext())) {
 
             Intent intent1 = new Intent(getApplicationContext(), LatestSubscriptionActivity.class);
+            startActivity(intent1);
 
             trackUserEvent("click_on_payButton");
 

@@ -43,6 +43,7 @@ public class SharedPreference {
     public void setBannerId(String value) { setString("bannerId", value); }
 
     public String getBlueCutLenAmount() { return getString("blueCutLenAmount"); }
+    public void setBlueCutLenAmount(String value) { setString("blueCutLenAmount", value); }
 
     public String getCheckwhenuserpurchasesubscription() { return getString("checkwhenuserpurchasesubscription"); }
     public void setCheckwhenuserpurchasesubscription(String value) { setString("checkwhenuserpurchasesubscription", value); }
@@ -115,8 +116,10 @@ public class SharedPreference {
 
     public String getLatitude() { return getString("latitude"); }
 
+    public String getLensTypeDataId() { return getString("lensTypeDataId"); }
     public void setLensTypeDataId(String value) { setString("lensTypeDataId", value); }
 
+    public String getLenType() { return getString("lenType"); }
     public void setLenType(String value) { setString("lenType", value); }
 
     public String getLongitude() { return getString("longitude"); }
@@ -170,6 +173,7 @@ public class SharedPreference {
     public void setShowUserUninstallButton(String value) { setString("showUserUninstallButton", value); }
 
     public String getShowViewOrderOrNot() { return getString("showViewOrderOrNot"); }
+    public void setShowViewOrderOrNot(String value) { setString("showViewOrderOrNot", value); }
 
     public String getSliderData() { return getString("sliderData"); }
 
@@ -193,6 +197,7 @@ public class SharedPreference {
     public String getStreaksTotalDone() { return getString("streaksTotalDone"); }
     public void setStreaksTotalDone(String value) { setString("streaksTotalDone", value); }
 
+    public String getTotalAmount() { return getString("totalAmount"); }
     public void setTotalAmount(String value) { setString("totalAmount", value); }
 
     public String getTotalClickOnFocusModeNotification() { return getString("totalClickOnFocusModeNotification"); }

@@ -1747,6 +1747,7 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
 
         phoneEditText=spotsDialog.findViewById(R.id.userPhoneNumberForConcern);
         emailEditText=spotsDialog.findViewById(R.id.supportUserEmailForConcern);
+        howLongUserUsingThisApp=spotsDialog.findViewById(R.id.howLongUserUsingThisApp);
         nextButton=spotsDialog.findViewById(R.id.nextButtonForPay);
 
         nextButton.setOnClickListener(new View.OnClickListener() {

@@ -595,6 +595,7 @@ public class AllSubscriptionPurchase extends AppCompatActivity implements Subscr
 
         phoneEditText = userdetail.findViewById(R.id.userPhoneNumberForConcern);
         emailEditText = userdetail.findViewById(R.id.supportUserEmailForConcern);
+        howLongUserUsingThisApp = userdetail.findViewById(R.id.howLongUserUsingThisApp);
         nextButton = userdetail.findViewById(R.id.nextButtonForPay);
 
         nextButton.setOnClickListener(new View.OnClickListener() {

@@ -95,10 +95,10 @@ public class EyeTestZoneActivity extends AppCompatActivity {
                 textShowForTest.setText(letters.get(i).getLetters());
                 textShowForTest.setTextSize(Float.parseFloat(letters.get(i).getSize()));
             }
-            // At i == 9 this overrides the step above and keeps row 8 (size 7) on screen.
+            // At i == 9 this shows the last, smallest row.
             if (i == 9) {
-                textShowForTest.setText(letters.get(i - 1).getLetters());
-                textShowForTest.setTextSize(Float.parseFloat(letters.get(i - 1).getSize()));
+                textShowForTest.setText(letters.get(i).getLetters());
+                textShowForTest.setTextSize(Float.parseFloat(letters.get(i).getSize()));
             }
             // After ten presses of Next the 20/15 result opens. Stop is hidden so no other result
             // can be chosen. Every further press opens the dialog again.
