@@ -1,6 +1,6 @@
 // Stand-in for Razorpay's Checkout (com.razorpay:checkout): Razorpay's payment service is not
 // reachable here. Every payment fails (unpaid): the activity, when it is a
-// PaymentResultListener, hears onPaymentError. Only test code may call setTestPaymentId.
+// PaymentResultListener, hears onPaymentError.
 package com.razorpay;
 
 import android.app.Activity;
@@ -14,16 +14,9 @@ public class Checkout {
     // Error code reported for every payment: the payment service cannot be reached.
     private static final int NETWORK_ERROR = 2;
 
-    // Payment id a test wants payments to succeed with; null means payments fail.
+    // Payment id of a successful payment: never set, so payments fail. Only test code sets it (by
+    // reflection), making open() answer onPaymentSuccess.
     private static String testPaymentId;
-
-    /**
-     * Test hook, for test code only: while paymentId is not null, every open() answers
-     * onPaymentSuccess(paymentId). null makes payments fail again.
-     */
-    public static void setTestPaymentId(String paymentId) {
-        testPaymentId = paymentId;
-    }
 
     private String keyId;
 

@@ -1,7 +1,6 @@
 // Stand-in for Play Billing's BillingClient (com.android.billingclient:billing): the billing
 // service of Google Play is not reachable here. It connects at once, owns no purchases, knows
 // every product it is asked about, and a purchase flow ends with "user cancelled" (unpaid).
-// Only test code may call setTestPurchases to play a paid store.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -23,17 +22,9 @@ public class BillingClient {
         public static final String SUBS = "subs";
     }
 
-    // Purchases the store owns; empty unless a test sets some.
+    // Purchases the store owns: none. Only test code sets some (by reflection), making the store
+    // list them and every purchase flow answer OK with them.
     private static List<Purchase> ownedPurchases = new ArrayList<>();
-
-    /**
-     * Test hook, for test code only: from now on the store owns these purchases, so
-     * queryPurchasesAsync lists them and every purchase flow answers OK with them.
-     * null or an empty list makes the store unpaid again.
-     */
-    public static void setTestPurchases(List<Purchase> purchases) {
-        ownedPurchases = purchases == null ? new ArrayList<>() : new ArrayList<>(purchases);
-    }
 
     private final PurchasesUpdatedListener listener;
 
