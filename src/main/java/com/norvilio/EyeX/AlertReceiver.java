@@ -13,6 +13,7 @@ public class AlertReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         SharedPreference sharedPreference = new SharedPreference(context);
         sharedPreference.setExerciseNo(0);
+        sharedPreference.setNoOfTimes(0);
         sharedPreference.setTotalClickOnFocusModeNotification("0");
         sharedPreference.setTotalTimeExercisesDoneWithoutSubscription("0");
     }

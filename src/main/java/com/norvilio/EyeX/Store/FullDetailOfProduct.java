@@ -290,10 +290,8 @@ public class FullDetailOfProduct extends AppCompatActivity {
                     finish();
 
                 } else {
-                    sharedPreference.setTotalAmount(currentUser.getPrice());
-                    Intent intent = new Intent(FullDetailOfProduct.this, UserAddress.class);
-                    startActivity(intent);
-                    finish();
+                    // a blue-cut frame needs a lens: pick its type first
+                    SelectLens();
 
                 }
             }
@@ -344,7 +342,7 @@ public class FullDetailOfProduct extends AppCompatActivity {
         int totalCoinsInUserAccount = Integer.parseInt(sharedPreference.getTotalRewardCoin());
         int coinToUnlockEyeCups=Integer.parseInt(sharedPreference.getTotalCoinsForEyeCups());
         int coinToUnlockSunglasses=Integer.parseInt(sharedPreference.getTotalCoinsForSunglasses());
-        int coinsToUnlockBluecut=Integer.parseInt(sharedPreference.getTotalCoinsForEyeCups());
+        int coinsToUnlockBluecut=Integer.parseInt(sharedPreference.getTotalCoinsForBlueCutLens());
 
 
 

@@ -160,11 +160,15 @@ public class TypeOfLens extends AppCompatActivity {
 
                     sharedPreference.setLensTypeDataId(lenTypeId1);
 
+                    if(sharedPreference.getUserUsedCoinForPurchase().equals("yes")){
                     int dot = Integer.parseInt(sharedPreference.getTotalDiscountBlueCutLens());
 
                     String total = discount.discountCalculate(dot,totalAmountInt);
 
                     sharedPreference.setTotalAmount(total);
+                    }else {
+                        sharedPreference.setTotalAmount(""+totalAmountInt);
+                    }
                 }
                 sharedPreference.setLenType(lenType);
 

@@ -306,9 +306,10 @@ public class DarkCircleExercises extends AppCompatActivity {
                         progressBar.setMax(videoUrls.size()); // Set progress bar max value
                         showVideo(currentIndex);
                         // The first auto-advance and the first timer tick are scheduled only after
-                        // at least one URL has loaded.
+                        // at least one URL has loaded, replacing those onResume posted.
+                        handler.removeCallbacks(videoChanger);
                         handler.postDelayed(videoChanger, 50000);  // Start the changer with a delay of 50 seconds
-                        handler.post(timerRunnable); // Start the timer
+                        resetTimer(); // Start the timer
                     }
                 }
 

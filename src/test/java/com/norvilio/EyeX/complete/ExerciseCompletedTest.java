@@ -1,0 +1,216 @@
+package com.norvilio.EyeX.complete;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.daimajia.numberprogressbar.NumberProgressBar;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.norvilio.EyeX.AppTestSupport;
+import com.norvilio.EyeX.R;
+import com.norvilio.EyeX.database.SharedPreference;
+import com.norvilio.EyeX.subscriptionPkg.AllSubscriptionPurchase;
+import com.norvilio.EyeX.subscriptionPkg.LatestSubscriptionActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExerciseCompletedTest {
+
+    private SharedPreference prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.reset();
+        prefs = new SharedPreference(RuntimeEnvironment.getApplication());
+    }
+
+    /** Opens the screen as the end of a session does. */
+    private static Activity complete() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseCompleted.class).putExtra("Exercise List", "Hello");
+        return AppTestSupport.launch(ExerciseCompleted.class, intent);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Object dbValue(String path) {
+        Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError error) {
+            }
+        });
+        AppTestSupport.idle();
+        return value[0];
+    }
+
+    private static String started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static String day(int daysFromToday) {
+        return String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_YEAR) + daysFromToday);
+    }
+
+    @Test
+    public void afterASession_showsTimeCountStreakCoinsRewardsAndTips_andItsBoxAndCardsWork() throws Exception {
+        prefs.setStart(Calendar.getInstance().getTimeInMillis() - 90000);
+        prefs.setTotalTime(60000);
+        prefs.setExerciseDone(1);
+        prefs.setGivenFeedback("yes");
+        prefs.setTotalRewardCoin("0");
+
+        Activity done = complete();
+        assertTrue(text(done, R.id.timeSpent2).startsWith("02:3"));
+        assertTrue(prefs.getTotalTime() >= 150000 && prefs.getTotalTime() < 160000);
+        assertEquals("1/3", text(done, R.id.noOfCompletes));
+        assertEquals("1 day streak", text(done, R.id.text_view_to_show_day_of_streak));
+        assertEquals("1", text(done, R.id.totalCoins));
+        String shown = AppTestSupport.texts(done);
+        assertTrue(shown.contains("Eye cups") && shown.contains("50 coins"));
+        assertTrue(shown.contains("Follow the 20-20-20 rule"));
+
+        ((EditText) done.findViewById(R.id.userFeatureOrImprovementSuggestion)).setText("Add a night mode");
+        AppTestSupport.click(done, R.id.submitFeatureImprovement);
+        assertEquals("Submitted successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(dbValue("userSuggestion").toString().contains("Add a night mode"));
+
+        AppTestSupport.click(done, R.id.submitButtonForPurchase6Month);
+        Intent plans = shadowOf(done).getNextStartedActivity();
+        assertEquals(AllSubscriptionPurchase.class.getName(), plans.getComponent().getClassName());
+        assertEquals("moreExercises", plans.getStringExtra("subscriptionType"));
+        AppTestSupport.click(done, R.id.clickHereToShareConcern);
+        assertEquals(LatestSubscriptionActivity.class.getName(), started(done));
+    }
+
+    @Test
+    public void ratingPrompt_fiveStarsOpenTheStore_fewerAskForTextAndWriteTheReview_notNowArmsTheReminder() throws Exception {
+        complete();
+        ((RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.rating_bar)).setRating(5);
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().startsWith("https://play.google.com/store/apps/details?id=com.norvilio.EyeX"));
+        assertEquals("yes", prefs.getGivenFeedback());
+
+        prefs.setGivenFeedback("");
+        complete();
+        Dialog review = ShadowDialog.getLatestDialog();
+        ((RatingBar) review.findViewById(R.id.rating_bar)).setRating(3);
+        AppTestSupport.idle();
+        assertTrue(review.findViewById(R.id.takingUserFeedback).isShown());
+        ((EditText) review.findViewById(R.id.takingUserFeedback)).setText("More exercises please");
+        review.findViewById(R.id.sendReview).performClick();
+        AppTestSupport.idle();
+        assertEquals("5", dbValue("userReviews/3star/Total_users"));
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        assertTrue(dbValue("userReviews/3star/usersFeedback/" + today).toString().contains("More exercises please"));
+
+        prefs.setGivenFeedback("");
+        complete();
+        long now = Calendar.getInstance().getTimeInMillis();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelReview).performClick();
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        ScheduledAlarm reminder = null;
+        for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (FeedbackDismissReciver.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) reminder = alarm;
+        }
+        assertNotNull(reminder);
+        assertTrue(Math.abs(reminder.triggerAtTime - (now + 86400000L)) < 61000);
+        assertEquals("yes", prefs.getGivenFeedback());
+
+        Dialog last = ShadowDialog.getLatestDialog();
+        complete();
+        assertEquals(last, ShadowDialog.getLatestDialog());
+
+        FirebaseDatabase.getInstance().getReference("Permission/showRating").setValue("0");
+        prefs.setGivenFeedback("");
+        complete();
+        assertEquals(last, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void completionCount_countsOnlyADoneSession_firstThreeAsNOf3_laterAsNPlus() {
+        complete();
+        assertEquals(0, prefs.getNoOfTimes());
+
+        prefs.setExerciseDone(1);
+        Activity first = complete();
+        assertEquals("1/3", text(first, R.id.noOfCompletes));
+        assertEquals(34, ((ProgressBar) first.findViewById(R.id.progressBarCircular)).getProgress());
+        assertEquals(0, prefs.getExerciseDone());
+
+        prefs.setNoOfTimes(2);
+        prefs.setExerciseDone(1);
+        assertEquals("3/3", text(complete(), R.id.noOfCompletes));
+
+        prefs.setExerciseDone(1);
+        assertEquals("4+", text(complete(), R.id.noOfCompletes));
+        assertEquals(4, prefs.getNoOfTimes());
+    }
+
+    @Test
+    public void streak_yesterdayExtends_twoDaysAgoRestarts_sameDayKeeps_fifthDayAddsTheStreakCoins() {
+        complete();
+        assertEquals(day(0), prefs.getStreakLastDay());
+        assertEquals("1", prefs.getStreaksTotalDone());
+
+        prefs.setStreaksLastDay(day(-1));
+        Activity second = complete();
+        assertEquals("2 day streak", text(second, R.id.text_view_to_show_day_of_streak));
+        assertEquals(40, ((NumberProgressBar) second.findViewById(R.id.number_progress_bar_to_show_streak_progress)).getProgress());
+
+        prefs.setStreaksLastDay(day(-2));
+        assertEquals("1 day streak", text(complete(), R.id.text_view_to_show_day_of_streak));
+
+        prefs.setStreaksTotalDone("3");
+        complete();
+        assertEquals("3", prefs.getStreaksTotalDone());
+        assertEquals(day(0), prefs.getStreakLastDay());
+
+        prefs.setStreaksLastDay(day(-1));
+        prefs.setStreaksTotalDone("4");
+        prefs.setStreaksStartDay("4");
+        prefs.setStreaksProgress("80");
+        prefs.setTotalRewardCoin("10");
+        Activity fifth = complete();
+        assertEquals("5 day streak", text(fifth, R.id.text_view_to_show_day_of_streak));
+        assertEquals(100, ((NumberProgressBar) fifth.findViewById(R.id.number_progress_bar_to_show_streak_progress)).getProgress());
+        assertEquals("1", prefs.getStreaksStartDay());
+        assertEquals(10 + Integer.parseInt(prefs.getCountTotalStreaksCoins()) + 1, Integer.parseInt(prefs.getTotalRewardCoin()));
+    }
+}
