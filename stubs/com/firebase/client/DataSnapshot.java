@@ -1,6 +1,5 @@
-package com.firebase.client;
-
 // Stand-in for the legacy Firebase client (see Firebase): wraps a snapshot of the shared in-memory tree.
+package com.firebase.client;
 
 public class DataSnapshot {
     private final com.google.firebase.database.DataSnapshot snapshot;

@@ -1,8 +1,7 @@
-package com.firebase.client;
-
 // Stand-in for the legacy Firebase client (firebase-client-android 2.x): not served by the registries here
 // and its server cannot be reached. It reads the same in-memory tree as the com.google.firebase.database
 // stand-in: the path of the absolute URL is the path in the tree (the host is ignored).
+package com.firebase.client;
 
 import android.content.Context;
 

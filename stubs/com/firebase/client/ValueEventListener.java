@@ -1,6 +1,5 @@
-package com.firebase.client;
-
 // Stand-in for the legacy Firebase client (see Firebase).
+package com.firebase.client;
 
 public interface ValueEventListener {
     void onDataChange(DataSnapshot snapshot);

@@ -1,6 +1,5 @@
-package com.google.firebase;
-
 // Stand-in for Firebase's base exception: the Firebase SDKs are not served by the registries here.
+package com.google.firebase;
 
 import androidx.annotation.NonNull;
 

@@ -1,7 +1,6 @@
-package com.firebase.ui.database;
-
 // Stand-in for FirebaseUI's FirebaseRecyclerAdapter: not served by the registries here. While listening it
 // binds the children of its query in key order and refreshes (notifyDataSetChanged) when they change.
+package com.firebase.ui.database;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;

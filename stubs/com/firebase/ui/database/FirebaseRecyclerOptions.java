@@ -1,7 +1,6 @@
-package com.firebase.ui.database;
-
 // Stand-in for FirebaseUI's database options: not served by the registries here. Holds the query whose
 // children an adapter shows and the model class each child is read into.
+package com.firebase.ui.database;
 
 import androidx.annotation.NonNull;
 

@@ -1,7 +1,6 @@
-package com.google.firebase.analytics;
-
 // Stand-in for Firebase Analytics: not served by the registries here and its service cannot be reached.
 // Events and user properties are written to the log (tag "FirebaseAnalytics").
+package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;

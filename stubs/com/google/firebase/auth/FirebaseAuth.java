@@ -1,8 +1,7 @@
-package com.google.firebase.auth;
-
 // Stand-in for Firebase Auth phone sign-in: not served by the registries here and the sign-in service
 // cannot be reached. Signing in succeeds only with the code PhoneAuthProvider made up and logged for that
 // verification id; the uid is "uid" + the digits of the phone number.
+package com.google.firebase.auth;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

@@ -1,6 +1,5 @@
-package com.google.firebase.auth;
-
 // Stand-in for Firebase Auth (see FirebaseAuth): a verification id with the code the user typed.
+package com.google.firebase.auth;
 
 public class PhoneAuthCredential {
     final String verificationId;

@@ -1,8 +1,7 @@
-package com.google.firebase.auth;
-
 // Stand-in for Firebase Auth phone verification (see FirebaseAuth): no SMS can be sent. verifyPhoneNumber
 // makes up a random 6-digit code, writes it to the log (tag "PhoneAuth") and calls onCodeSent on the main
 // looper with a new verification id.
+package com.google.firebase.auth;
 
 import android.app.Activity;
 import android.os.Handler;

@@ -1,6 +1,5 @@
-package com.google.firebase.database;
-
 // Stand-in for Firebase Realtime Database (see FirebaseDatabase): an immutable copy of a node.
+package com.google.firebase.database;
 
 import androidx.annotation.NonNull;
 

@@ -1,7 +1,6 @@
-package com.google.firebase.database;
-
 // Stand-in for Firebase Realtime Database (see FirebaseDatabase). The in-memory tree never cancels a
 // listener, so no DatabaseError is ever made; callers only read it.
+package com.google.firebase.database;
 
 public class DatabaseError {
     private final int code;

@@ -1,9 +1,8 @@
-package com.google.firebase.database;
-
 // Stand-in for Firebase Realtime Database: not served by the registries here and its server cannot be
 // reached. One in-memory JSON tree, loaded at first use from the "database" object of the class-path
 // resource /seed-data.json (empty if missing). Listener calls are posted to the main looper, as the
 // real SDK delivers them there (several callers attach a listener before setting fields it uses).
+package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;

@@ -1,6 +1,5 @@
-package com.google.firebase.database;
-
 // Stand-in for Firebase Realtime Database (see FirebaseDatabase): a location that listeners attach to.
+package com.google.firebase.database;
 
 import androidx.annotation.NonNull;
 

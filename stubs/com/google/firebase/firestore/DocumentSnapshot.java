@@ -1,6 +1,5 @@
-package com.google.firebase.firestore;
-
 // Stand-in for Cloud Firestore (see FirebaseFirestore): a copy of a document's fields.
+package com.google.firebase.firestore;
 
 import androidx.annotation.NonNull;
 

@@ -1,9 +1,8 @@
-package com.google.firebase.firestore;
-
 // Stand-in for Cloud Firestore: not served by the registries here and its server cannot be reached.
 // An in-memory tree loaded at first use from the "firestore" object of the class-path resource
 // /seed-data.json (empty if missing): collection -> docId -> fields, with a document's subcollections
 // under its key "__collections__".
+package com.google.firebase.firestore;
 
 import androidx.annotation.NonNull;
 

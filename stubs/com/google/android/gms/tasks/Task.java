@@ -1,8 +1,7 @@
-package com.google.android.gms.tasks;
-
 // Stand-in for Google Play services Tasks: the play-services-tasks AAR is not on this build. A Task here is
 // complete from the start; listeners are posted to the main looper, as the real Task delivers them there
 // (callers rely on the callback running after the calling method has returned).
+package com.google.android.gms.tasks;
 
 import android.app.Activity;
 import android.os.Handler;

@@ -1,6 +1,5 @@
-package com.google.android.gms.tasks;
-
 // Stand-in for Google Play services Tasks (not on this build): makes already-completed Tasks.
+package com.google.android.gms.tasks;
 
 public final class Tasks {
     private Tasks() {
