@@ -4,12 +4,6 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.norvilio.EyeX.AppTestSupport;
 import com.norvilio.EyeX.Profile.UserHelperClass;
@@ -64,22 +58,6 @@ public class LoginTest {
         AppTestSupport.click(verification, R.id.OTP_submit);
     }
 
-    private static String storedUser(String path) {
-        String[] out = new String[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(@NonNull DataSnapshot snapshot) {
-                out[0] = snapshot.getValue(String.class);
-            }
-
-            @Override
-            public void onCancelled(@NonNull DatabaseError error) {
-            }
-        });
-        AppTestSupport.idle();
-        return out[0];
-    }
-
     @Test
     public void loggedCodeSignsInStoresTheUserInBothDatabasesAndOpensTheAddressStep() throws Exception {
         Activity login = AppTestSupport.follow(AppTestSupport.launch(UserAddress.class));
@@ -92,8 +70,8 @@ public class LoginTest {
         assertEquals("Verification Successful", ShadowToast.getTextOfLatestToast());
         String uid = prefs.getUid();
         assertFalse(uid.isEmpty());
-        assertEquals("+919876543210", storedUser("users/" + uid + "/userPhoneNo"));
-        assertEquals("asha@mail.com", storedUser("users/" + uid + "/email"));
+        assertEquals("+919876543210", AppTestSupport.read("users/" + uid + "/userPhoneNo").getValue(String.class));
+        assertEquals("asha@mail.com", AppTestSupport.read("users/" + uid + "/email").getValue(String.class));
         UserHelperClass[] user = new UserHelperClass[1];
         FirebaseFirestore.getInstance().collection("usersWhoLoggedIn").document(uid).get()
                 .addOnSuccessListener(snapshot -> user[0] = snapshot.toObject(UserHelperClass.class));

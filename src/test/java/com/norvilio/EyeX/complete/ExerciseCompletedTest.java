@@ -1,22 +1,15 @@
 package com.norvilio.EyeX.complete;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-
 import com.daimajia.numberprogressbar.NumberProgressBar;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.norvilio.EyeX.AppTestSupport;
 import com.norvilio.EyeX.R;
 import com.norvilio.EyeX.database.SharedPreference;
@@ -63,22 +56,6 @@ public class ExerciseCompletedTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static Object dbValue(String path) {
-        Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(@NonNull DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(@NonNull DatabaseError error) {
-            }
-        });
-        AppTestSupport.idle();
-        return value[0];
-    }
-
     private static String started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
@@ -108,7 +85,7 @@ public class ExerciseCompletedTest {
         ((EditText) done.findViewById(R.id.userFeatureOrImprovementSuggestion)).setText("Add a night mode");
         AppTestSupport.click(done, R.id.submitFeatureImprovement);
         assertEquals("Submitted successfully", ShadowToast.getTextOfLatestToast());
-        assertTrue(dbValue("userSuggestion").toString().contains("Add a night mode"));
+        assertTrue(AppTestSupport.read("userSuggestion").getValue().toString().contains("Add a night mode"));
 
         AppTestSupport.click(done, R.id.submitButtonForPurchase6Month);
         Intent plans = shadowOf(done).getNextStartedActivity();
@@ -136,19 +113,15 @@ public class ExerciseCompletedTest {
         ((EditText) review.findViewById(R.id.takingUserFeedback)).setText("More exercises please");
         review.findViewById(R.id.sendReview).performClick();
         AppTestSupport.idle();
-        assertEquals("5", dbValue("userReviews/3star/Total_users"));
+        assertEquals("5", AppTestSupport.read("userReviews/3star/Total_users").getValue());
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-        assertTrue(dbValue("userReviews/3star/usersFeedback/" + today).toString().contains("More exercises please"));
+        assertTrue(AppTestSupport.read("userReviews/3star/usersFeedback/" + today).getValue().toString().contains("More exercises please"));
 
         prefs.setGivenFeedback("");
         complete();
         long now = Calendar.getInstance().getTimeInMillis();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancelReview).performClick();
-        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-        ScheduledAlarm reminder = null;
-        for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-            if (FeedbackDismissReciver.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) reminder = alarm;
-        }
+        ScheduledAlarm reminder = AppTestSupport.alarmFor(FeedbackDismissReciver.class);
         assertNotNull(reminder);
         assertTrue(Math.abs(reminder.triggerAtTime - (now + 86400000L)) < 61000);
         assertEquals("yes", prefs.getGivenFeedback());

@@ -56,15 +56,6 @@ public class FocusModeTest {
         return (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
     }
 
-    /** The focus-mode reminder among the scheduled alarms, or null. */
-    private static ScheduledAlarm reminder() {
-        for (ScheduledAlarm alarm : shadowOf(alarmManager()).getScheduledAlarms()) {
-            if (alarm.operation != null && AlertReceiverNotification.class.getName()
-                    .equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) return alarm;
-        }
-        return null;
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -89,7 +80,7 @@ public class FocusModeTest {
         AppTestSupport.click(focus, R.id.buttonPause);
         assertEquals("CANCEL", text(focus, R.id.buttonPause));
         assertEquals("STARTED", text(focus, R.id.focusTimerMode));
-        ScheduledAlarm alarm = reminder();
+        ScheduledAlarm alarm = AppTestSupport.alarmFor(AlertReceiverNotification.class);
         assertNotNull(alarm);
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
         assertEquals(TWENTY_MINUTES, alarm.interval);
@@ -113,7 +104,7 @@ public class FocusModeTest {
         AppTestSupport.click(reopened, R.id.buttonPause);
         assertEquals("START", text(reopened, R.id.buttonPause));
         assertEquals("CANCELED", text(reopened, R.id.focusTimerMode));
-        assertNull(reminder());
+        assertNull(AppTestSupport.alarmFor(AlertReceiverNotification.class));
         assertEquals("START", text(AppTestSupport.launch(FocusMode.class), R.id.buttonPause));
     }
 
@@ -124,7 +115,7 @@ public class FocusModeTest {
         AppTestSupport.click(unpaid, R.id.buttonPause);
         assertEquals(LatestSubscriptionActivity.class.getName(), shadowOf(unpaid).getNextStartedActivity().getComponent().getClassName());
         assertEquals("on_focus_mode", prefs().getWhichSourceToBuy());
-        assertNull(reminder());
+        assertNull(AppTestSupport.alarmFor(AlertReceiverNotification.class));
         AppTestSupport.click(unpaid, R.id.startExercise);
         assertEquals(LatestSubscriptionActivity.class.getName(), shadowOf(unpaid).getNextStartedActivity().getComponent().getClassName());
 
@@ -138,9 +129,9 @@ public class FocusModeTest {
 
         prefs().setPremium("2023ue1m");
         AppTestSupport.click(unpaid, R.id.buttonPause);
-        assertNotNull(reminder());
+        assertNotNull(AppTestSupport.alarmFor(AlertReceiverNotification.class));
         AppTestSupport.click(unpaid, R.id.buttonPause);
-        assertNull(reminder());
+        assertNull(AppTestSupport.alarmFor(AlertReceiverNotification.class));
 
         prefs().setPremium("");
         prefs().setIsUserIsOld("0");

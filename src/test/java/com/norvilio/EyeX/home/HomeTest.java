@@ -1,7 +1,6 @@
 package com.norvilio.EyeX.home;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Dialog;
@@ -16,9 +15,6 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.Purchase;
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.norvilio.EyeX.AppTestSupport;
 import com.norvilio.EyeX.HealthTips;
 import com.norvilio.EyeX.Orders.ListOfOrders;
@@ -102,22 +98,6 @@ public class HomeTest {
         String routine = prefs.getRoutine();
         AppTestSupport.launch(IssueSelectionActivity.class);
         prefs.setRoutine(routine);
-    }
-
-    private static DataSnapshot read(String path) {
-        DataSnapshot[] out = new DataSnapshot[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                out[0] = snapshot;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        AppTestSupport.idle();
-        return out[0];
     }
 
     @Test
@@ -238,13 +218,13 @@ public class HomeTest {
         Activity home = AppTestSupport.launch(UserOptionActivity.class);
         AppTestSupport.click(home, R.id.submitFeatureImprovement);
         assertEquals("Please write something", ShadowToast.getTextOfLatestToast());
-        assertFalse(read("userSuggestion").exists());
+        assertFalse(AppTestSupport.read("userSuggestion").exists());
 
         EditText suggestion = home.findViewById(R.id.userFeatureOrImprovementSuggestion);
         suggestion.setText("Add a dark theme");
         AppTestSupport.click(home, R.id.submitFeatureImprovement);
         assertEquals("Submitted successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals("Add a dark theme", read("userSuggestion").getChildren().iterator().next().getValue(String.class));
+        assertEquals("Add a dark theme", AppTestSupport.read("userSuggestion").getChildren().iterator().next().getValue(String.class));
         assertEquals("", suggestion.getText().toString());
     }
 
@@ -270,7 +250,7 @@ public class HomeTest {
         feedback.findViewById(R.id.submit).performClick();
         AppTestSupport.idle();
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-        DataSnapshot written = read("Uninstalls/" + today).getChildren().iterator().next();
+        DataSnapshot written = AppTestSupport.read("Uninstalls/" + today).getChildren().iterator().next();
         assertEquals("Others", written.child("Reason").getValue(String.class));
         assertEquals("Too slow on my phone", written.child("Others").getValue(String.class));
         Intent uninstall = shadowOf(home).getNextStartedActivity();

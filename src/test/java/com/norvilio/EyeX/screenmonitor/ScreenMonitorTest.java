@@ -1,6 +1,5 @@
 package com.norvilio.EyeX.screenmonitor;
 
-import android.app.AlarmManager;
 import android.app.AppOpsManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -53,22 +52,11 @@ public class ScreenMonitorTest {
                 .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), mode);
     }
 
-    /** The scheduled alarm that broadcasts to receiver, or null. */
-    private ScheduledAlarm alarmFor(Class<?> receiver) {
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-            if (receiver.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
-                return alarm;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void withUsageAccessHomeArmsTheMonitor_itsNotificationShowsTodaysUsageAndOpensFocusMode() throws Exception {
         setUsageAccess(AppOpsManager.MODE_IGNORED);
         AppTestSupport.launch(UserOptionActivity.class);
-        assertNull(alarmFor(AlertReceiverNotificationScreenMonitior.class));
+        assertNull(AppTestSupport.alarmFor(AlertReceiverNotificationScreenMonitior.class));
 
         setUsageAccess(AppOpsManager.MODE_ALLOWED);
         long now = System.currentTimeMillis();
@@ -77,7 +65,7 @@ public class ScreenMonitorTest {
                         .setFirstTimeStamp(now).setLastTimeStamp(now)
                         .setTotalTimeInForeground(Duration.ofMinutes(93).toMillis()).build());
         AppTestSupport.launch(UserOptionActivity.class);
-        ScheduledAlarm monitor = alarmFor(AlertReceiverNotificationScreenMonitior.class);
+        ScheduledAlarm monitor = AppTestSupport.alarmFor(AlertReceiverNotificationScreenMonitior.class);
         assertEquals(5 * 60 * 1000L, monitor.getIntervalMs());
 
         monitor.operation.send();
@@ -107,7 +95,7 @@ public class ScreenMonitorTest {
     @Test
     public void alarmAt2359ResetsTheDaysCounters() throws Exception {
         AppTestSupport.launch(UserOptionActivity.class);
-        ScheduledAlarm reset = alarmFor(AlertReceiver.class);
+        ScheduledAlarm reset = AppTestSupport.alarmFor(AlertReceiver.class);
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(reset.getTriggerAtMs());
         assertEquals(23, at.get(Calendar.HOUR_OF_DAY));

@@ -65,17 +65,6 @@ public class SettingTest {
         AppTestSupport.idle();
     }
 
-    /** The scheduled alarm that broadcasts to receiver, or null. */
-    private ScheduledAlarm alarmFor(Class<?> receiver) {
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-            if (receiver.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
-                return alarm;
-            }
-        }
-        return null;
-    }
-
     private static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
         if (view instanceof ViewGroup) {
@@ -106,7 +95,7 @@ public class SettingTest {
         assertEquals("7", prefs.getHour());
         assertEquals("30", prefs.getMin());
 
-        ScheduledAlarm alarm = alarmFor(AlertReceiverNotification2.class);
+        ScheduledAlarm alarm = AppTestSupport.alarmFor(AlertReceiverNotification2.class);
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
         assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
@@ -129,7 +118,7 @@ public class SettingTest {
         assertEquals("Cancel", text(settings, R.id.pickTime));
 
         AppTestSupport.click(settings, R.id.pickTime);
-        assertNull(alarmFor(AlertReceiverNotification2.class));
+        assertNull(AppTestSupport.alarmFor(AlertReceiverNotification2.class));
         assertEquals("", prefs.getHour());
         assertEquals("", prefs.getMin());
         assertEquals("00:00", text(settings, R.id.showTime));

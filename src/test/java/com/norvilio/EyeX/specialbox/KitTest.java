@@ -4,13 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 import com.norvilio.EyeX.AppTestSupport;
 import com.norvilio.EyeX.R;
@@ -89,22 +84,6 @@ public class KitTest {
         AppTestSupport.idle();
     }
 
-    private static String stored(String path) {
-        String[] out = new String[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(@NonNull DataSnapshot snapshot) {
-                out[0] = snapshot.getValue(String.class);
-            }
-
-            @Override
-            public void onCancelled(@NonNull DatabaseError error) {
-            }
-        });
-        AppTestSupport.idle();
-        return out[0];
-    }
-
     @Test
     public void kitTakesSunglassesAndBlueCutBesideTheDataItemsAndIsPaidWhenComplete() throws Exception {
         Activity store = AppTestSupport.launch(MainStoreActivity.class);
@@ -170,8 +149,8 @@ public class KitTest {
         redeem(kit, "EYEXNEW");
         assertEquals("Subscription unlocked", ShadowToast.getTextOfLatestToast());
         assertTrue(prefs.getPremium().contains("2023ue"));
-        assertEquals(today, stored("redeemCoupon/EYEXNEW/startDate"));
-        assertEquals(day.format(end.getTime()), stored("redeemCoupon/EYEXNEW/endDate"));
+        assertEquals(today, AppTestSupport.read("redeemCoupon/EYEXNEW/startDate").getValue(String.class));
+        assertEquals(day.format(end.getTime()), AppTestSupport.read("redeemCoupon/EYEXNEW/endDate").getValue(String.class));
         assertEquals(UserOptionActivity.class, AppTestSupport.follow(kit).getClass());
 
         prefs.setPremium("");
@@ -179,7 +158,7 @@ public class KitTest {
         redeem(kit, "EYEXFREE2099");
         assertEquals("Subscription Unlocked again", ShadowToast.getTextOfLatestToast());
         assertTrue(prefs.getPremium().contains("2023ue"));
-        assertEquals(today, stored("redeemCoupon/EYEXFREE2099/startDate"));
+        assertEquals(today, AppTestSupport.read("redeemCoupon/EYEXFREE2099/startDate").getValue(String.class));
 
         kit = AppTestSupport.launch(BoxDescription.class);
         redeem(kit, "EYEXOLD2020");

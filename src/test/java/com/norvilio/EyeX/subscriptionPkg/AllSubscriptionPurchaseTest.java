@@ -7,14 +7,10 @@ import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.Purchase;
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.norvilio.EyeX.AppTestSupport;
 import com.norvilio.EyeX.R;
 import com.norvilio.EyeX.database.SharedPreference;
@@ -54,19 +50,7 @@ public class AllSubscriptionPurchaseTest {
 
     /** The one record written under path (keyed by date, then time); null when none. */
     static DataSnapshot record(String path) {
-        DataSnapshot[] read = new DataSnapshot[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(@NonNull DataSnapshot snapshot) {
-                read[0] = snapshot;
-            }
-
-            @Override
-            public void onCancelled(@NonNull DatabaseError error) {
-            }
-        });
-        AppTestSupport.idle();
-        DataSnapshot node = read[0];
+        DataSnapshot node = AppTestSupport.read(path);
         while (node.exists() && !node.child("Subscription").exists()) {
             node = node.getChildren().iterator().next();
         }
