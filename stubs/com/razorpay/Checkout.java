@@ -18,10 +18,7 @@ public class Checkout {
     // reflection), making open() answer onPaymentSuccess.
     private static String testPaymentId;
 
-    private String keyId;
-
     public void setKeyID(String keyId) {
-        this.keyId = keyId;
     }
 
     /** Opens the payment form for options (name, description, currency, amount, ...). */

@@ -33,7 +33,7 @@ public class Firebase {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-                listener.onCancelled(new FirebaseError(error.getCode(), error.getMessage()));
+                listener.onCancelled(new FirebaseError());
             }
         });
         return listener;

@@ -6,7 +6,10 @@ import android.content.Intent;
 
 import com.norvilio.EyeX.database.SharedPreference;
 
-/** The 23:59 alarm: resets the day's counters that home and the completed screen reset for a new day. */
+/**
+ * The 23:59 alarm: resets the exercise number, today's completion count, the focus-mode notification
+ * clicks and the exercises done without a subscription.
+ */
 public class AlertReceiver extends BroadcastReceiver {
 
     @Override

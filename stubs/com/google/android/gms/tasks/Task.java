@@ -20,14 +20,6 @@ public class Task<TResult> {
         return exception == null;
     }
 
-    public TResult getResult() {
-        return result;
-    }
-
-    public Exception getException() {
-        return exception;
-    }
-
     public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
         if (isSuccessful()) {
             new Handler(Looper.getMainLooper()).post(() -> listener.onSuccess(result));

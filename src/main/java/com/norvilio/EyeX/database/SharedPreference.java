@@ -54,8 +54,8 @@ public class SharedPreference {
     public String getCountForIssue() { return getString("countForIssue"); }
     public void setCountForIssue(String value) { setString("countForIssue", value); }
 
-    // A whole number of coins its callers parse and add; nothing in the app sets it, so unset reads "0".
-    public String getCountTotalStreaksCoins() { return preferences.getString("countTotalStreaksCoins", "0"); }
+    // The coins a 5-day streak adds, a whole number its callers parse and add; nothing in the app sets it.
+    public String getCountTotalStreaksCoins() { return preferences.getString("countTotalStreaksCoins", "10"); }
 
     public void setCouponCode(String value) { setString("couponCode", value); }
 

@@ -184,6 +184,7 @@ public class ExerciseCompletedTest {
         assertEquals("5 day streak", text(fifth, R.id.text_view_to_show_day_of_streak));
         assertEquals(100, ((NumberProgressBar) fifth.findViewById(R.id.number_progress_bar_to_show_streak_progress)).getProgress());
         assertEquals("1", prefs.getStreaksStartDay());
-        assertEquals(10 + Integer.parseInt(prefs.getCountTotalStreaksCoins()) + 1, Integer.parseInt(prefs.getTotalRewardCoin()));
+        assertEquals("Get 10 coins on every 5 days", text(fifth, R.id.showTotalCoinsWhenStreaksCompleted));
+        assertEquals("21", prefs.getTotalRewardCoin());
     }
 }

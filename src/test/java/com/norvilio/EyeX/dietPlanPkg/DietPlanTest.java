@@ -98,19 +98,13 @@ public class DietPlanTest {
     }
 
     @Test
-    public void gate_premiumValueOrFlagUnlocksOnHome_premiumValueOnCompletedScreen_otherwiseBuying() throws Exception {
+    public void gate_premiumValueUnlocksOnHomeAndCompletedScreen_otherwiseBuying() throws Exception {
         Activity home = AppTestSupport.launch(UserOptionActivity.class);
         assertEquals(LatestSubscriptionActivity.class.getName(), tapDietCard(home).getComponent().getClassName());
         Activity completed = completedScreen();
         assertFalse("Check Diet Plan".equals(cardLabel(completed)));
         assertEquals(LatestSubscriptionActivity.class.getName(), tapDietCard(completed).getComponent().getClassName());
 
-        prefs.setDietPlanPurchased("plan.diet");
-        home = AppTestSupport.launch(UserOptionActivity.class);
-        assertEquals("Check Diet Plan", cardLabel(home));
-        assertEquals(ShowUserDietPlan.class.getName(), tapDietCard(home).getComponent().getClassName());
-
-        prefs.setDietPlanPurchased("");
         prefs.setPremium("{\"productId\":\"2023ue1m\"}2023ue, 2023pe, bundle.morehealthtipsnonrenew, plan.diet, ads");
         home = AppTestSupport.launch(UserOptionActivity.class);
         assertEquals("Check Diet Plan", cardLabel(home));

@@ -118,6 +118,7 @@ public class HomeTest {
         assertEquals("40", text(home, R.id.totalCoins));
         assertEquals("3", text(home, R.id.totalStreaksNow));
         assertEquals("3 day streak", text(home, R.id.text_view_to_show_day_of_streak));
+        assertEquals("Get 10 coins on every 5 days", text(home, R.id.showTotalCoinsWhenStreaksCompleted));
         String shown = AppTestSupport.texts(home);
         assertTrue(shown.contains("Today only: the diet plan at a special price."));
         assertTrue(shown.contains("Blue-cut lenses"));

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
 import com.norvilio.EyeX.AppTestSupport;
 import com.norvilio.EyeX.R;
@@ -134,7 +136,7 @@ public class KitTest {
     }
 
     @Test
-    public void couponCodes_unknownIsRefused_listedUnlocksAndRecordsItsDates_expiredRemovesPremium() throws Exception {
+    public void couponCodes_shippedDataHasNone_unknownIsRefused_listedUnlocksAndRecordsItsDates_expiredRemovesPremium() throws Exception {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         Calendar end = Calendar.getInstance();
         String today = day.format(end.getTime());
@@ -142,9 +144,17 @@ public class KitTest {
         end.add(Calendar.DAY_OF_MONTH, -1);
 
         Activity kit = AppTestSupport.launch(BoxDescription.class);
-        redeem(kit, "NOPE");
+        redeem(kit, "EYEX");
         assertEquals("Invalid coupon", ShadowToast.getTextOfLatestToast());
         assertEquals("", prefs.getPremium());
+
+        DatabaseReference coupons = FirebaseDatabase.getInstance().getReference("redeemCoupon");
+        coupons.child("allCoupon").setValue("EYEXFREE2099,EYEXOLD2020,EYEXNEW");
+        coupons.child("EYEXFREE2099/endDate").setValue("2099-12-31");
+        coupons.child("EYEXOLD2020/endDate").setValue("2020-06-30");
+        kit = AppTestSupport.launch(BoxDescription.class);
+        redeem(kit, "NOPE");
+        assertEquals("Invalid coupon", ShadowToast.getTextOfLatestToast());
 
         redeem(kit, "EYEXNEW");
         assertEquals("Subscription unlocked", ShadowToast.getTextOfLatestToast());
