@@ -116,6 +116,7 @@ public class SharedPreference {
     public void setIsUserIsOld(String value) { setString("isUserIsOld", value); }
 
     public String getLatitude() { return getString("latitude"); }
+    public void setLatitude(String value) { setString("latitude", value); }
 
     public String getLensTypeDataId() { return getString("lensTypeDataId"); }
     public void setLensTypeDataId(String value) { setString("lensTypeDataId", value); }
@@ -124,6 +125,7 @@ public class SharedPreference {
     public void setLenType(String value) { setString("lenType", value); }
 
     public String getLongitude() { return getString("longitude"); }
+    public void setLongitude(String value) { setString("longitude", value); }
 
     public String getMin() { return getString("min"); }
     public void setMin(String value) { setString("min", value); }

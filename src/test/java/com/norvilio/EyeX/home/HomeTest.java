@@ -1,5 +1,6 @@
 package com.norvilio.EyeX.home;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
@@ -7,6 +8,9 @@ import android.app.Dialog;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Process;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -50,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -296,14 +301,35 @@ public class HomeTest {
         assertFalse(info.isShowing());
     }
 
+    /** On the permission screen, location access is granted; the device was last seen at location, if any. */
+    private void grantLocation(Location location) {
+        if (location != null) {
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        }
+        String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        Activity permission = AppTestSupport.launch(AllowPermission.class);
+        AppTestSupport.click(permission, R.id.allowLocation);
+        assertEquals(Arrays.asList(permissions), Arrays.asList(shadowOf(permission).getLastRequestedPermission().requestedPermissions));
+        permission.onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+    }
+
+    private static Location at(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        return location;
+    }
+
     @Test
-    public void offlineStoreCardShowsNearTheStoreAndOpensMaps() {
-        app.getSharedPreferences("EyeXSharedPreference", Context.MODE_PRIVATE).edit()
-                .putString("latitude", "19.0760").putString("longitude", "72.8777").commit();
+    public void offlineStoreCardShowsForAPositionNearTheStoreAndOpensMaps_noneWithoutOrFarAway() {
+        grantLocation(null);
         assertFalse(AppTestSupport.shown(AppTestSupport.launch(UserOptionActivity.class).findViewById(R.id.offlineStore)));
 
-        app.getSharedPreferences("EyeXSharedPreference", Context.MODE_PRIVATE).edit()
-                .putString("latitude", "28.7000").putString("longitude", "77.1000").commit();
+        grantLocation(at(19.0760, 72.8777));
+        assertFalse(AppTestSupport.shown(AppTestSupport.launch(UserOptionActivity.class).findViewById(R.id.offlineStore)));
+
+        grantLocation(at(28.7000, 77.1000));
         Activity home = AppTestSupport.launch(UserOptionActivity.class);
         assertTrue(AppTestSupport.shown(home.findViewById(R.id.offlineStore)));
         Intent maps = tap(home, R.id.offlineStore);
