@@ -377,6 +377,11 @@ public class AllSubscriptionPurchase extends AppCompatActivity implements Subscr
                         productDetails.getSubscriptionOfferDetails();
                         launchPurchaseFlow(productDetails);
                     }
+                } else if (productDetails.getProductId().equals("plan.diet")) {
+                    if (subscriptionType.equals("dietPlan")) {
+                        productDetails.getSubscriptionOfferDetails();
+                        launchPurchaseFlow(productDetails);
+                    }
                 }
             }
         });
@@ -557,9 +562,9 @@ public class AllSubscriptionPurchase extends AppCompatActivity implements Subscr
         } else if (subscriptionType.equals("dietPlan")) {
             premiumName = "Diet plan subscription";
             trackUserEvent("click_on_payButton");
-        } else if (subscriptionType.equals("2023pe1")) {
+        } else if (subscriptionType.equals("2023pe1m")) {
             premiumName = "Premium Exercises 1 month subscription";
-        } else if (subscriptionType.equals("2023pe12")) {
+        } else if (subscriptionType.equals("2023pe12m")) {
             premiumName = "Premium Exercises 12 month subscription";
         } else if (subscriptionType.contains("2023ue12")) {
             premiumName = "complete package 12 month subscription";

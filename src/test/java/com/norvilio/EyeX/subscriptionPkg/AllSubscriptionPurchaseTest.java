@@ -112,6 +112,17 @@ public class AllSubscriptionPurchaseTest {
     }
 
     @Test
+    public void premiumExercisePlansRecordTheirOwnNames() throws Exception {
+        String[] names = {"Premium Exercises 1 month subscription", "Premium Exercises 12 month subscription"};
+        for (int plan = 2; plan <= 3; plan++) {
+            AppTestSupport.reset();
+            Activity plans = AppTestSupport.launch(AllSubscriptionPurchase.class);
+            fillContact(tapPlan(plans, plan), "9876543210", "asha@example.com", "2 weeks");
+            assertEquals(names[plan - 2], record("before-Subscription-purchased-data").child("Subscription").getValue(String.class));
+        }
+    }
+
+    @Test
     public void contactDialogRefusesEmptyPhoneEmptyOrMalformedEmailAndEmptyDuration() throws Exception {
         Activity plans = AppTestSupport.launch(AllSubscriptionPurchase.class);
         Dialog contact = tapPlan(plans, 1);
@@ -180,6 +191,17 @@ public class AllSubscriptionPurchaseTest {
         assertEquals("complete package 12 month subscription", tracked.child("Subscription").getValue(String.class));
         assertEquals(UserOptionActivity.class.getName(), shadowOf(plans).getNextStartedActivity().getComponent().getClassName());
         assertTrue(plans.isFinishing());
+    }
+
+    @Test
+    public void paidPlayDietPlanOutsideIndiaUnlocksThePlanAndOpensIt() throws Exception {
+        AppTestSupport.setPaidPurchases(Collections.singletonList(purchase("plan.diet")));
+        Activity plans = AppTestSupport.launch(AllSubscriptionPurchase.class);
+        fillContact(tapPlan(plans, 5), "9876543210", "asha@example.com", "2 weeks");
+
+        assertEquals("Diet Plan unlocked", ShadowToast.getTextOfLatestToast());
+        assertEquals("Diet plan subscription", record("Premium/trackPurchases").child("Subscription").getValue(String.class));
+        assertEquals(ShowUserDietPlan.class.getName(), shadowOf(plans).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
