@@ -826,6 +826,7 @@ public class Fortesting extends AppCompatActivity {
                         Intent intent=new Intent(Fortesting.this,FullDetailsHealthTips.class);
                         intent.putExtra("HealthTipId",adapter.getRef(position).getKey());
                         intent.putExtra("HealthTipId",adapter.getRef(position).getKey());
+                        intent.putExtra("HealthTipsNode",DataRef.getKey());
                         startActivity(intent);
                     }
                 });
@@ -1152,6 +1153,7 @@ public class Fortesting extends AppCompatActivity {
                     public void onClick(View view, int position, boolean isLongClick) {
                         Intent intent=new Intent(Fortesting.this,FullDetailsHealthTips.class);
                         intent.putExtra("HealthTipId",adapter.getRef(position).getKey());
+                        intent.putExtra("HealthTipsNode",DataRef.getKey());
                         startActivity(intent);
                     }
                 });

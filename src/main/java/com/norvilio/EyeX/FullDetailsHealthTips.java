@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.norvilio.EyeX.HelperClasses.HelpTipsHelperClass;
-import com.norvilio.EyeX.database.SharedPreference;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -19,13 +18,12 @@ import com.squareup.picasso.Picasso;
 
 /**
  * Shows one health tip in full: image, title and description of the child "HealthTipId" of the
- * node the tips list reads.
+ * node "HealthTipsNode" that the tapped list reads.
  */
 public class FullDetailsHealthTips extends AppCompatActivity {
 
     ImageView tipImage;
     TextView tipTitle, tipDescription;
-    SharedPreference sharedPreference;
     DatabaseReference DataRef;
     String HealthTipId;
 
@@ -40,15 +38,8 @@ public class FullDetailsHealthTips extends AppCompatActivity {
 
         // the child key of the tapped tip
         HealthTipId = getIntent().getStringExtra("HealthTipId");
-        sharedPreference = new SharedPreference(getApplicationContext());
-
-        // Same node as the list in HealthTips: the lazy-eye routines read LazyeyesHeathTips,
-        // every other routine reads HealthTipsForPremium.
-        if (sharedPreference.getRoutine().equals("lazy eye") || sharedPreference.getRoutine().equals("squint eye") || sharedPreference.getRoutine().equals("amblyopia") || sharedPreference.getRoutine().equals("extropia")) {
-            DataRef = FirebaseDatabase.getInstance().getReference("LazyeyesHeathTips").child(HealthTipId);
-        } else {
-            DataRef = FirebaseDatabase.getInstance().getReference("HealthTipsForPremium").child(HealthTipId);
-        }
+        // the node of the list the tip was tapped in
+        DataRef = FirebaseDatabase.getInstance().getReference(getIntent().getStringExtra("HealthTipsNode")).child(HealthTipId);
 
         DataRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override

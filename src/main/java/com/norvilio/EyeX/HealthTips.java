@@ -182,6 +182,7 @@ public class HealthTips extends AppCompatActivity {
                         // The key is looked up at click time from the current position, so it
                         // matches the item shown even after the list changes.
                         intent.putExtra("HealthTipId", adapter.getRef(position).getKey());
+                        intent.putExtra("HealthTipsNode", DataRef.getKey());
                         startActivity(intent);
 
                     }

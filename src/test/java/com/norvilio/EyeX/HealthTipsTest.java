@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norvilio.EyeX.complete.ExerciseCompleted;
 import com.norvilio.EyeX.database.SharedPreference;
 import com.norvilio.EyeX.eyeExercise.FocusMode;
 import com.norvilio.EyeX.eyeStore.MainStoreActivity;
@@ -76,6 +77,15 @@ public class HealthTipsTest {
         String detail = AppTestSupport.texts(tapTip(tips, 2));
         assertTrue(detail.contains("See your eye doctor"));
         assertTrue(detail.contains("Check progress with your eye doctor regularly."));
+    }
+
+    @Test
+    public void completedScreenListsTheGeneralTips_aLazyEyeUserOpensTheTipTapped() throws Exception {
+        prefs.setRoutine("amblyopia");
+        Activity done = AppTestSupport.launch(ExerciseCompleted.class, new Intent().putExtra("Exercise List", "Hello"));
+        String detail = AppTestSupport.texts(tapTip(done, 1));
+        assertTrue(detail.contains("Blink more often"));
+        assertTrue(detail.contains("Screens make us blink less. Blink on purpose to keep your eyes moist."));
     }
 
     @Test

@@ -1007,6 +1007,7 @@ private void LoadData() {
                     Intent intent = new Intent(ExerciseCompleted.this, FullDetailsHealthTips.class);
                     String id = adapter.getRef(position).getKey();
                     intent.putExtra("HealthTipId", id);
+                    intent.putExtra("HealthTipsNode", DataRef.getKey());
 
                     intent.putExtra("HealthTipId", adapter.getRef(position).getKey());
 
@@ -1399,6 +1400,7 @@ protected void onStart() {
                     Intent intent = new Intent(ExerciseCompleted.this, FullDetailsHealthTips.class);
                     String id = adapter.getRef(position).getKey();
                     intent.putExtra("HealthTipId", id);
+                    intent.putExtra("HealthTipsNode", DataRef.getKey());
 
                     startActivity(intent);
                 }

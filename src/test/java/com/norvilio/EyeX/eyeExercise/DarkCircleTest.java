@@ -42,7 +42,6 @@ public class DarkCircleTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.reset();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
     }
 

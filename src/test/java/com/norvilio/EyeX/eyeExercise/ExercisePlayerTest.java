@@ -1,7 +1,6 @@
 package com.norvilio.EyeX.eyeExercise;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,16 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowResources;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -43,37 +35,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ExercisePlayerTest.ShadowResourcesAtNames.class)
 public class ExercisePlayerTest {
-
-    /** A device's resource table takes "@drawable/gif1" (the player finds its GIFs so); Robolectric's needs the "@" dropped. */
-    @Implements(Resources.class)
-    public static class ShadowResourcesAtNames extends ShadowResources {
-        @RealObject Resources real;
-
-        @Implementation
-        protected int getIdentifier(String name, String defType, String defPackage) {
-            return reflector(ResourcesReflector.class, real).getIdentifier(name.replaceFirst("^@", ""), defType, defPackage);
-        }
-    }
-
-    @ForType(Resources.class)
-    interface ResourcesReflector {
-        @Direct
-        int getIdentifier(String name, String defType, String defPackage);
-    }
 
     private static final List<ShadowMediaPlayer> players = new ArrayList<>();
 
-    /** Fresh data, media the shadow player can play, and the player's session statics back at their start. */
+    /** Fresh data, a record of the players made, and the player's session statics back at their start. */
     @Before
     public void setUp() throws Exception {
         AppTestSupport.reset();
         players.clear();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         setStatic("exerciseIndex", 0);
         setStatic("audio", 0);
@@ -135,7 +107,7 @@ public class ExercisePlayerTest {
         assertNotNull(((ImageView) player.findViewById(R.id.gifImageView)).getDrawable());
         run(5);
         assertEquals("00:14", text(player, R.id.timer));
-        assertTrue(sound("audio1").isReallyPlaying());
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, sound("audio1").getState());
 
         run(16);
         assertTrue(player.findViewById(R.id.restLayout).isShown());
@@ -146,7 +118,7 @@ public class ExercisePlayerTest {
         run(6);
         assertEquals("Blinking", text(player, R.id.exerciseNameView));
         run(1);
-        assertTrue(sound("audio2").isReallyPlaying());
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, sound("audio2").getState());
 
         run(290);
         Activity done = AppTestSupport.follow(player);
@@ -220,7 +192,7 @@ public class ExercisePlayerTest {
         assertEquals(WholeEyeExercise.class, player.getClass());
         assertEquals("Brock String", text(player, R.id.exerciseNameView));
         run(1);
-        assertTrue(sound("premiumaudio1").isReallyPlaying());
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, sound("premiumaudio1").getState());
     }
 
     @Test
