@@ -6,15 +6,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvilio.EyeX.R;
 
-/**
- * Holder for one health tip card (R.layout.health_card_view). A tap on the card is reported to
- * the listener with the item's adapter position.
- */
-public class HealthTipsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+/** Holder for one health tip card (R.layout.health_card_view). */
+public class HealthTipsViewHolder extends ClickableViewHolder {
     public ImageView images;
     public TextView title;
     public TextView description;
@@ -22,8 +18,6 @@ public class HealthTipsViewHolder extends RecyclerView.ViewHolder implements Vie
     public TextView viewmore2;
     public RelativeLayout relativeLayout;
     public View blue;
-
-    private ItemClickListener itemClickListener;
 
     public HealthTipsViewHolder(@NonNull View itemView) {
         super(itemView);
@@ -34,16 +28,5 @@ public class HealthTipsViewHolder extends RecyclerView.ViewHolder implements Vie
         viewmore2 = itemView.findViewById(R.id.viewmore2);
         relativeLayout = itemView.findViewById(R.id.relativeLayout);
         blue = itemView.findViewById(R.id.blue);
-
-        itemView.setOnClickListener(this);
-    }
-
-    public void setItemClickListener(ItemClickListener itemClickListener) {
-        this.itemClickListener = itemClickListener;
-    }
-
-    @Override
-    public void onClick(View view) {
-        itemClickListener.onClick(view, getAdapterPosition(), false);
     }
 }

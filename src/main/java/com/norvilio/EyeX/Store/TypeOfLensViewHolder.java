@@ -5,16 +5,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.norvilio.EyeX.HelperClasses.ItemClickListener;
+import com.norvilio.EyeX.HelperClasses.ClickableViewHolder;
 import com.norvilio.EyeX.R;
 
-/**
- * Holder for one lens type card (R.layout.selectlenscard). A tap on the card is reported to the
- * listener with the item's adapter position.
- */
-public class TypeOfLensViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+/** Holder for one lens type card (R.layout.selectlenscard). */
+public class TypeOfLensViewHolder extends ClickableViewHolder {
     public TextView companyName;
     public TextView price;
     public TextView warranty;
@@ -25,8 +21,6 @@ public class TypeOfLensViewHolder extends RecyclerView.ViewHolder implements Vie
     public TextView bothSideAntiReflective;
     public TextView uvProtection;
     public CardView lencard;
-
-    private ItemClickListener itemClickListener;
 
     public TypeOfLensViewHolder(@NonNull View itemView) {
         super(itemView);
@@ -40,16 +34,5 @@ public class TypeOfLensViewHolder extends RecyclerView.ViewHolder implements Vie
         bothSideAntiReflective = itemView.findViewById(R.id.bothSideAntiReflective);
         uvProtection = itemView.findViewById(R.id.uvProtection);
         lencard = itemView.findViewById(R.id.lencard);
-
-        itemView.setOnClickListener(this);
-    }
-
-    public void setItemClickListener(ItemClickListener itemClickListener) {
-        this.itemClickListener = itemClickListener;
-    }
-
-    @Override
-    public void onClick(View view) {
-        itemClickListener.onClick(view, getAdapterPosition(), false);
     }
 }
