@@ -65,7 +65,7 @@ public class TheShooter extends AppCompatActivity {
     private void startRound() {
         score = 0;
         scoreText.setText("Score: 0");
-        timeLeftText.setText("Time left: 30");
+        timeLeftText.setText("Time left: " + ROUND_MILLIS / 1000);
         roundOver.setVisibility(View.GONE);
         target.setVisibility(View.VISIBLE);
         // Posted so that the play area has been measured when the target is first placed.
