@@ -41,6 +41,12 @@ public class PhoneAuthProvider {
         new Handler(Looper.getMainLooper()).post(() -> callbacks.onCodeSent(verificationId, new ForceResendingToken()));
     }
 
+    // The resending token only matters to the server, which sends no new SMS for a pending number without it.
+    public void verifyPhoneNumber(@NonNull String phoneNumber, long timeout, @NonNull TimeUnit unit, @NonNull Activity activity,
+                                  @NonNull OnVerificationStateChangedCallbacks callbacks, ForceResendingToken forceResendingToken) {
+        verifyPhoneNumber(phoneNumber, timeout, unit, activity, callbacks);
+    }
+
     @NonNull
     public static PhoneAuthCredential getCredential(@NonNull String verificationId, @NonNull String smsCode) {
         return new PhoneAuthCredential(verificationId, smsCode);

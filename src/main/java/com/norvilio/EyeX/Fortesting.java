@@ -102,8 +102,8 @@ public class Fortesting extends AppCompatActivity {
    String userPhoneNo,userEmail,paymentType="";
    ElasticLayout cardButton;
    /**
-    * Static, so every instance in the process shares it. The one-coin award below runs only while
-    * it is false. "Do it again", back and onDestroy set it to false again.
+    * The one-coin award below runs only while it is false. onCreate sets it true when the activity
+    * is recreated from saved state (e.g. after rotation), which is the same visit.
     */
    private static boolean alreadyInActivity;
    private InterstitialAd googleInterstitialAd;
@@ -360,6 +360,7 @@ public class Fortesting extends AppCompatActivity {
                 ConnectivityCheck connectivityCheck=new ConnectivityCheck();
                 if (connectivityCheck.isNetworkAvailable(getApplicationContext())){
                     Intent intent1=new Intent(getApplicationContext(), LatestSubscriptionActivity.class);
+                    startActivity(intent1);
                     trackUserEvent("click_on_payButton");
                 }else {
                     Toast.makeText(getApplicationContext(),"No Internet",Toast.LENGTH_SHORT).show();
@@ -452,10 +453,9 @@ public class Fortesting extends AppCompatActivity {
         progressBarToShowNumberOfStreaksDoneTillNow=findViewById(R.id.number_progress_bar_to_show_streak_progress);
 
         // Streak days are DAY_OF_YEAR values (1 to 366) stored as strings. A day equal to the
-        // stored one changes nothing. Exactly one day later extends the streak, and a bigger gap
-        // restarts it at 1. After the year turns, the day number drops back to 1 and the stored
-        // day is larger, so neither branch below applies that day. Integer.parseInt here has no
-        // catch, so a stored value that is not numeric throws.
+        // stored one changes nothing. Yesterday's day (366 or 365 on 1 January) extends the
+        // streak, and any other day restarts it at 1. Integer.parseInt here has no catch, so a
+        // stored value that is not numeric throws.
         CompletedInterfaces.CheckStreakDaily checkStreakDaily = () -> {
             String currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR) + "";
             String lastDay = sharedPreference.getStreakLastDay();
@@ -474,8 +474,10 @@ public class Fortesting extends AppCompatActivity {
                 // User has completed exercise before other days.
                 int currentDayInt = Integer.parseInt(currentDay);
                 int lastDayInt = Integer.parseInt(lastDay);
+                Calendar yesterday = Calendar.getInstance();
+                yesterday.add(Calendar.DATE, -1);
 
-                if (lastDayInt < (currentDayInt - 1)) {
+                if (lastDayInt != currentDayInt && lastDayInt != yesterday.get(Calendar.DAY_OF_YEAR)) {
                     // User missed one or more days, so the streak restarts
                     sharedPreference.setStreaksLastDay(currentDay);
                     sharedPreference.setStreaksTotalDone("1");
@@ -487,7 +489,7 @@ public class Fortesting extends AppCompatActivity {
                     int intProgress = Integer.parseInt(progress);
                     progressBarToShowNumberOfStreaksDoneTillNow.setProgress(intProgress);
                 } else {
-                    currentDayInt = currentDayInt - 1;
+                    currentDayInt = yesterday.get(Calendar.DAY_OF_YEAR);
                     if (lastDayInt == currentDayInt) {
                         // This means that user has completed the previous day of current day
                         sharedPreference.setStreaksLastDay(currentDay);
@@ -500,12 +502,12 @@ public class Fortesting extends AppCompatActivity {
                         int currentStartDayInt = Integer.parseInt(currentStartDay);
                         currentStartDayInt = currentStartDayInt + 1;
 
-                        // startDay counts 1 to 5 inside each five-day cycle, and progress gains 20
-                        // per day: days 1 to 4 show 20, 40, 60, 80. Day 5 reaches 100, pays the
-                        // streak coins and sets startDay back to "1".
+                        // startDay counts 1 to 5 inside each five-day cycle, and progress is 20 per
+                        // day: days 1 to 4 show 20, 40, 60, 80. Day 5 reaches 100, pays the streak
+                        // coins and sets startDay back to "1", so the next day shows 40 again.
                         if (currentStartDayInt < 5) {
                             String currentProgress = sharedPreference.getStreaksProgress();
-                            int currentProgressInt = Integer.parseInt(currentProgress);
+                            int currentProgressInt = (currentStartDayInt - 1) * 20;
                             currentProgressInt = currentProgressInt + 20;
                             currentProgress = currentProgressInt + "";
                             sharedPreference.setStreaksProgress(currentProgress);
@@ -551,7 +553,8 @@ public class Fortesting extends AppCompatActivity {
         String countStreakCoins = sharedPreference.getCountTotalStreaksCoins();
         streaksText.setText("Get "+countStreakCoins+" coins on every 5 days");
 
-        // One reward coin for each completed exercise session
+        // One reward coin for each completed exercise session, none for a recreated activity
+        alreadyInActivity = savedInstanceState != null;
         try {
             if (!alreadyInActivity){
                 String rewardCoins=sharedPreference.getTotalRewardCoin();
@@ -561,6 +564,8 @@ public class Fortesting extends AppCompatActivity {
                 sharedPreference.setTotalRewardCoin(coins+"");
                 showTotalCoins.setText(coins+"");
                 OneSignal.sendTag("coin", String.valueOf(sharedPreference.getTotalRewardCoin()));
+            }else {
+                showTotalCoins.setText(sharedPreference.getTotalRewardCoin());
             }
         }catch (Exception e){
             Toast.makeText(this,""+e,Toast.LENGTH_SHORT).show();
@@ -580,9 +585,9 @@ public class Fortesting extends AppCompatActivity {
         GridLayoutManager gridLayoutManager1=new GridLayoutManager(getApplicationContext(),2);
         recyclerViewToShowRewardProgress.setLayoutManager(gridLayoutManager1);
         databaseReferenceForReward=FirebaseDatabase.getInstance().getReference("rewardCoinZone/images/imagesForProgress");
-        // This stays registered, so each change to the node rebuilds the list and the adapter. If
-        // the node does not exist, the current adapter is kept.
-        databaseReferenceForReward.addValueEventListener(new ValueEventListener() {
+        // This stays registered until onDestroy, so each change to the node rebuilds the list and
+        // the adapter. If the node does not exist, the current adapter is kept.
+        valueEventListener = databaseReferenceForReward.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()){
@@ -879,6 +884,8 @@ public class Fortesting extends AppCompatActivity {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
                 rootNode=FirebaseDatabase.getInstance();
+                // The count listener of an earlier rating is removed before the references move.
+                if (valueEventListener1!=null) reference.removeEventListener(valueEventListener1);
                 // The cast drops fractions, so a 4.5 rating is stored and reported as 4. A rating
                 // of 0 writes nothing on submit.
                 ratingValue=(int)v;
@@ -911,7 +918,7 @@ public class Fortesting extends AppCompatActivity {
                         // parse data from firebase to users
                         if (ratingValue>0){
                             String users = snapshot.child("Total_users").getValue(String.class);
-                            totalUsers = Integer.parseInt(users);
+                            totalUsers = users==null ? 0 : Integer.parseInt(users);
                         }
                     }
 
@@ -920,7 +927,7 @@ public class Fortesting extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "The read failed: " + error.getCode(), Toast.LENGTH_SHORT).show();
                     }
                 };
-                // used to read and listen for changes
+                // used to read and listen for changes until the rating changes or onDestroy
                 reference.addValueEventListener(valueEventListener1);
 
             }
@@ -1072,6 +1079,9 @@ public class Fortesting extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         alreadyInActivity=false;
+        databaseReferenceForReward.removeEventListener(valueEventListener);
+        if (valueEventListener1!=null) reference.removeEventListener(valueEventListener1);
+        if (countDownTimer!=null) countDownTimer.cancel();
         super.onDestroy();
     }
 
@@ -1093,7 +1103,7 @@ public class Fortesting extends AppCompatActivity {
      */
     private void startTimer(){
 
-         new CountDownTimer(timeLeftInMillis, 100) {
+         countDownTimer = new CountDownTimer(timeLeftInMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Ticks every 100 ms and shows minutes:seconds:hundredths. For 125430 ms that is 2
@@ -1118,7 +1128,8 @@ public class Fortesting extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         // onStart runs after onCreate, so it builds a fresh adapter on the same query and puts it
-        // on the RecyclerView in place of the one from LoadData.
+        // on the RecyclerView in place of the one from LoadData, which stops listening first.
+        adapter.stopListening();
         options = new FirebaseRecyclerOptions.Builder<HelpTipsHelperClass>().setQuery(DataRef, HelpTipsHelperClass.class).build();
         adapter = new FirebaseRecyclerAdapter<HelpTipsHelperClass, HealthTipsViewHolder>(options) {
             @Override
@@ -1175,6 +1186,7 @@ public class Fortesting extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        adapter.stopListening();
         // Mirrors the condition that shows the gift card, so remaining time is saved only for
         // users who see it.
         if (!sharedPreference.getPremium().contains("all")&&!sharedPreference.getPremium().contains("2023ue")) {

@@ -61,6 +61,7 @@ public class HealthTips extends AppCompatActivity {
     ShimmerFrameLayout shimmerFrameLayout;
     SharedPreference sharedPreference;
     private InterstitialAd googleInterstitialAd;
+    private ValueEventListener tipsSizeListener;
 
 
     @Override
@@ -237,7 +238,7 @@ public class HealthTips extends AppCompatActivity {
 
         // DataRef is assigned on every path in onCreate, which runs before onStart.
         if (DataRef != null) {
-            DataRef.addValueEventListener(new ValueEventListener() {
+            tipsSizeListener = DataRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (ConnectivityCheck.isNetworkAvailable(getApplicationContext())) {
@@ -258,6 +259,15 @@ public class HealthTips extends AppCompatActivity {
             });
         }
 
+    }
+
+    @Override
+    protected void onStop() {
+        // The listener added in onStart is removed here, so each start keeps only one.
+        if (tipsSizeListener != null) {
+            DataRef.removeEventListener(tipsSizeListener);
+        }
+        super.onStop();
     }
 
 

@@ -100,4 +100,67 @@ public class HealthTipsTest {
                     next == null ? null : next.getComponent().getClassName());
         }
     }
+
+    @Test
+    public void tipsShownAgainAfterLeavingWarnOnceWhenTheTipsChangeOffline() {
+        prefs.setRoutine("dry eyes");
+        org.robolectric.android.controller.ActivityController<HealthTips> tips =
+                org.robolectric.Robolectric.buildActivity(HealthTips.class).setup();
+        AppTestSupport.idle();
+        tips.pause().stop().restart().resume();
+        AppTestSupport.idle();
+
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        org.robolectric.shadows.ShadowToast.reset();
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("HealthTipsForPremium/tip3/title")
+                .setValue("Mind the light at night");
+        AppTestSupport.idle();
+        assertEquals(1, org.robolectric.shadows.ShadowToast.shownToastCount());
+        assertEquals("Network error", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fortesting_rotatingAddsNoSecondCoinButShowsTheTotal_andThePayCardOpensThePlans() {
+        prefs.setGivenFeedback("yes");
+        prefs.setTotalRewardCoin("10");
+        org.robolectric.android.controller.ActivityController<Fortesting> screen =
+                org.robolectric.Robolectric.buildActivity(Fortesting.class).setup();
+        AppTestSupport.idle();
+        assertEquals("11", prefs.getTotalRewardCoin());
+
+        screen.recreate();
+        AppTestSupport.idle();
+        assertEquals("11", prefs.getTotalRewardCoin());
+        assertEquals("11", ((android.widget.TextView) screen.get().findViewById(R.id.totalCoins)).getText().toString());
+
+        AppTestSupport.click(screen.get(), R.id.clickHereToShareConcern);
+        Intent next = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(com.norvilio.EyeX.subscriptionPkg.LatestSubscriptionActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void fortesting_aLastStreakDayFromLastYearRestartsTheStreak() {
+        prefs.setGivenFeedback("yes");
+        java.util.Calendar lastYear = java.util.Calendar.getInstance();
+        lastYear.add(java.util.Calendar.DATE, -364);
+        prefs.setStreaksLastDay(String.valueOf(lastYear.get(java.util.Calendar.DAY_OF_YEAR)));
+        prefs.setStreaksTotalDone("3");
+        Activity done = AppTestSupport.launch(Fortesting.class);
+        assertEquals("1 day streak", ((android.widget.TextView) done.findViewById(R.id.text_view_to_show_day_of_streak)).getText().toString());
+        assertEquals(String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_YEAR)), prefs.getStreakLastDay());
+    }
+
+    @Test
+    public void fortesting_ratingAStarLevelNobodyRatedYetCountsTheFirstUser() {
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("userReviews/2star").setValue(null);
+        AppTestSupport.launch(Fortesting.class);
+        android.app.Dialog review = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.RatingBar) review.findViewById(R.id.rating_bar)).setRating(2);
+        AppTestSupport.idle();
+        ((android.widget.EditText) review.findViewById(R.id.takingUserFeedback)).setText("Too few exercises");
+        review.findViewById(R.id.sendReview).performClick();
+        AppTestSupport.idle();
+        assertEquals("1", AppTestSupport.read("userReviews/2star/Total_users").getValue());
+    }
 }

@@ -42,6 +42,8 @@ public class LoginVerificationActivity extends AppCompatActivity {
     private EditText otp; //input box
     private Button otpsubmit;
     private String id;
+    private PhoneAuthProvider.ForceResendingToken resendToken; // from the last onCodeSent, for resends
+    private CountDownTimer resendTimer;
     private String number; // phone number being verified
 
     private TextView resend;
@@ -96,6 +98,9 @@ public class LoginVerificationActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Enter Otp", Toast.LENGTH_SHORT).show();
                     } else if (otp.getText().toString().replace(" ", "").length() != 6) {
                         Toast.makeText(getApplicationContext(), "Enter right otp", Toast.LENGTH_SHORT).show();
+                    } else if (id == null) {
+                        // No code has been sent yet (or only auto-verification ran): nothing to check against.
+                        Toast.makeText(getApplicationContext(), "Wait for the code", Toast.LENGTH_SHORT).show();
                     } else {
                         // id is filled only by onCodeSent, and each resend replaces it, so only
                         // the latest code matches.
@@ -121,7 +126,7 @@ public class LoginVerificationActivity extends AppCompatActivity {
     //code sent on phone to number
     private void sendVerificationCode() {
         //timer of 1 minute
-        new CountDownTimer(60000, 1000) {
+        resendTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long seconds) {
                 resend.setText(seconds / 1000 + "");
@@ -149,6 +154,7 @@ public class LoginVerificationActivity extends AppCompatActivity {
                     public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
                         //storing the verification id that is sent to the user
                         id = s;
+                        resendToken = forceResendingToken;
                     }
 
                     @Override
@@ -162,7 +168,7 @@ public class LoginVerificationActivity extends AppCompatActivity {
                     public void onVerificationFailed(FirebaseException e) {
                         Toast.makeText(getApplicationContext(), e + "", Toast.LENGTH_SHORT).show();
                     }
-                });
+                }, resendToken);    // null on the first send; a resend forces a new SMS with it
     }
 
 
@@ -208,6 +214,12 @@ public class LoginVerificationActivity extends AppCompatActivity {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        resendTimer.cancel();
     }
 
 }

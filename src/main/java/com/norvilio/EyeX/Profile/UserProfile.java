@@ -135,7 +135,7 @@ public class UserProfile extends AppCompatActivity  {
                         userPhone = uhc.getUserPhoneNo();
 
                             phoneNo.setText(userPhone);
-                        shared.setNameId(fullName.getText().toString());
+                        shared.setNameId(userName);
                             fullName.setText(userName);
 
                     }

@@ -36,6 +36,7 @@ public class RewardCoinZone extends AppCompatActivity {
     DatabaseReference databaseReferenceForReward;
     RecyclerView recyclerViewToShowRewardProgress;
     List<RewardProgressPOJO> list;
+    ValueEventListener rewardProgressListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,9 +61,9 @@ public class RewardCoinZone extends AppCompatActivity {
 
 
         databaseReferenceForReward = FirebaseDatabase.getInstance().getReference("rewardCoinZone/images/imagesForProgress");
-        // This listener stays attached and fires on every change under the path. Each time, the
-        // list and adapter are rebuilt from scratch.
-        databaseReferenceForReward.addValueEventListener(new ValueEventListener() {
+        // This listener stays attached until onDestroy and fires on every change under the path.
+        // Each time, the list and adapter are rebuilt from scratch.
+        rewardProgressListener = databaseReferenceForReward.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // When the path has no data, the grid is left as it was, which is empty on the
@@ -92,6 +93,12 @@ public class RewardCoinZone extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        databaseReferenceForReward.removeEventListener(rewardProgressListener);
+        super.onDestroy();
     }
 
 

@@ -273,18 +273,18 @@ public class FullDetailOfProduct extends AppCompatActivity {
                 }
 
                 if (sharedPreference.getProductType().equals("SunGlasses")) {
-                    sharedPreference.setTotalAmount(currentUser.getPrice());
+                    if (!sharedPreference.getUserUsedCoinForPurchase().toLowerCase().equals("yes")) sharedPreference.setTotalAmount(currentUser.getPrice());
                     Intent intent = new Intent(FullDetailOfProduct.this, UserAddress.class);
                     startActivity(intent);
                     finish();
 
                 } else if (sharedPreference.getProductType().equals("Doctor")) {
-                    sharedPreference.setTotalAmount(currentUser.getPrice());
+                    if (!sharedPreference.getUserUsedCoinForPurchase().toLowerCase().equals("yes")) sharedPreference.setTotalAmount(currentUser.getPrice());
                     Intent intent = new Intent(FullDetailOfProduct.this, UserAddress.class);
                     startActivity(intent);
                     finish();
                 } else if (sharedPreference.getProductType().equals("eyecups")) {
-                    sharedPreference.setTotalAmount(currentUser.getPrice());
+                    if (!sharedPreference.getUserUsedCoinForPurchase().toLowerCase().equals("yes")) sharedPreference.setTotalAmount(currentUser.getPrice());
                     Intent intent = new Intent(FullDetailOfProduct.this, UserAddress.class);
                     startActivity(intent);
                     finish();
@@ -442,6 +442,7 @@ public class FullDetailOfProduct extends AppCompatActivity {
         addTokitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (kitProductDetail == null) return;
                 saveProductDataInList();
                 Intent i=new Intent(getApplicationContext(), BoxDescription.class);
                 startActivity(i);
@@ -469,6 +470,7 @@ public class FullDetailOfProduct extends AppCompatActivity {
         buttonToAddProductInKit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (kitProductDetail == null) return;
                 saveProductDataInList();
                 Intent i=new Intent(getApplicationContext(), BoxDescription.class);
                 startActivity(i);
@@ -693,7 +695,9 @@ public class FullDetailOfProduct extends AppCompatActivity {
 
     private void trackUserEvent(String eventName) {
 
-        mFirebaseAnalytics.logEvent(eventName, null);
+        // event names take only letters, digits and underscores, up to 40 characters
+        String name = eventName.replaceAll("[^A-Za-z0-9_]", "_");
+        mFirebaseAnalytics.logEvent(name.substring(0, Math.min(40, name.length())), null);
     }
 
     private void startSupportChat() {
@@ -704,7 +708,7 @@ public class FullDetailOfProduct extends AppCompatActivity {
             String toPhoneNumber = "+910000000000";
             String message = "Hello Eyex, I am looking to buy this product and would appreciate if you could help me.\n" + "Product name : "+title.getText().toString()+"\n" +"product id :" +sharedPreference.getProductId();
             Intent sendIntent = new Intent("android.intent.action.VIEW");
-            sendIntent.setData(Uri.parse("https://wa.me/" +toPhoneNumber+ "/?text=" + message));
+            sendIntent.setData(Uri.parse("https://wa.me/" +toPhoneNumber+ "/?text=" + Uri.encode(message)));
             startActivity(sendIntent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -114,9 +114,8 @@ public class TypeOfLens extends AppCompatActivity {
                         reference =  database.getReference("StoreData").child("LensTypeData").child(lenTypeId);
                     }
 
-                    // This listener fires only once the data arrives, and by then the code below
-                    // has already started the next screen and finished. It also fires again on
-                    // every later change to that node, rewriting the stored total.
+                    // This listener fires once, when the data arrives; only then is the total
+                    // stored and the next screen started.
                     valueEventListener = new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -140,7 +139,9 @@ public class TypeOfLens extends AppCompatActivity {
                             }else {
                                 sharedPreference.setTotalAmount(""+totalAmountInt);
                             }
-
+                            sharedPreference.setLenType(lenType);
+                            startActivity(new Intent(TypeOfLens.this, sharedPreference.getUid().equals("") ? Login.class : UserAddress.class));
+                            finish();
                         }
 
                         @Override
@@ -149,7 +150,8 @@ public class TypeOfLens extends AppCompatActivity {
                         }
                     };
 
-                    reference.addValueEventListener(valueEventListener);
+                    reference.addListenerForSingleValueEvent(valueEventListener);
+                    return;
 
                 } else {
                     // A tapped card supplies the lens key and price directly, so the total is
@@ -318,7 +320,7 @@ public class TypeOfLens extends AppCompatActivity {
                 }
             };
 
-            reference.addValueEventListener(valueEventListener);
+            reference.addListenerForSingleValueEvent(valueEventListener);
 
         } else {
 

@@ -126,8 +126,8 @@ public class ExerciseCompleted extends AppCompatActivity {
     EditText userWrittenFeatureOrSuggestion;
     ElasticLayout cardButton;
     /**
-     * Static, so it is shared by every instance of this screen and keeps its value across
-     * recreation.
+     * Set in onCreate: true when the screen is recreated from saved state (e.g. after rotation),
+     * which is the same visit and adds no coin.
      */
     private static boolean alreadyInActivity;
 
@@ -609,8 +609,8 @@ if(sharedPreference.getPremium().contains("plan.diet")){
 
     showTotalStreaksCreated = findViewById(R.id.text_view_to_show_day_of_streak);
     progressBarToShowNumberOfStreaksDoneTillNow = findViewById(R.id.number_progress_bar_to_show_streak_progress);
-    // Streak days are stored as DAY_OF_YEAR strings. Yesterday extends the streak and the day
-    // before yesterday restarts it at one day. Any other gap, including a second visit today,
+    // Streak days are stored as DAY_OF_YEAR strings. Yesterday (also 31 December seen on 1
+    // January) extends the streak and any older day restarts it at one day. A second visit today
     // changes nothing and does not update the streak text.
     CompletedInterfaces.CheckStreakDaily checkStreakDaily  = () -> {
         String tillNow = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
@@ -630,9 +630,11 @@ if(sharedPreference.getPremium().contains("plan.diet")){
         else{
             int lastDayNo =Integer.parseInt(lastDay);
             int todayNo = Integer.parseInt(tillNow);
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.add(Calendar.DATE, -1);
 
-            // Exactly one missed day starts the streak over from one day.
-            if(lastDayNo == todayNo-2){
+            // One or more missed days start the streak over from one day.
+            if(lastDayNo != todayNo && lastDayNo != yesterday.get(Calendar.DAY_OF_YEAR)){
                 sharedPreference.setStreaksLastDay(tillNow);
                 sharedPreference.setStreaksTotalDone("1");
                 sharedPreference.setStreaksProgress("20");
@@ -641,7 +643,7 @@ if(sharedPreference.getPremium().contains("plan.diet")){
                 int number = Integer.parseInt(sharedPreference.getStreaksProgress());
                 progressBarToShowNumberOfStreaksDoneTillNow.setProgress(number);
             }
-            else if(lastDayNo==todayNo-1)
+            else if(lastDayNo==yesterday.get(Calendar.DAY_OF_YEAR))
             {
                 sharedPreference.setStreaksLastDay(tillNow);
 
@@ -650,10 +652,11 @@ if(sharedPreference.getPremium().contains("plan.diet")){
                 sharedPreference.setStreaksTotalDone(""+count);
                 int setstreakStartDay = Integer.parseInt(sharedPreference.getStreaksStartDay());
                 setstreakStartDay++;
-                // Cycle days 2 to 4 add 20 each, so the bar reads 40, 60 and 80.
+                // Cycle days 2 to 4 read 40, 60 and 80, 20 per cycle day, also in a new cycle
+                // after a fifth day left the bar at 100.
                 if(setstreakStartDay<5){
 
-                    int number = Integer.parseInt(sharedPreference.getStreaksProgress());
+                    int number = (setstreakStartDay - 1) * 20;
                     number = number + 20;
                     sharedPreference.setStreaksProgress(""+number);
                     sharedPreference.setStreaksStartDay(""+setstreakStartDay);
@@ -705,7 +708,8 @@ if(sharedPreference.getPremium().contains("plan.diet")){
     streaksText = findViewById(R.id.showTotalCoinsWhenStreaksCompleted);
     streaksText.setText("Get "+sharedPreference.getCountTotalStreaksCoins()+" coins on every 5 days");
 
-    // One coin is added per opening while alreadyInActivity is false.
+    // One coin is added per opening. A recreated screen only shows the total.
+    alreadyInActivity = savedInstanceState != null;
     try{
         if(!alreadyInActivity) {
             int increaseCoinBy = Integer.parseInt(sharedPreference.getTotalRewardCoin());
@@ -715,6 +719,8 @@ if(sharedPreference.getPremium().contains("plan.diet")){
             showTotalCoins.setText("" + increaseCoinBy);
             OneSignal.sendTag("coin", String.valueOf(sharedPreference.getTotalRewardCoin()));
 
+        }else{
+            showTotalCoins.setText(sharedPreference.getTotalRewardCoin());
         }
     }catch (Exception e){
         Toast.makeText(this, ""+e, Toast.LENGTH_SHORT).show();
@@ -739,9 +745,9 @@ if(sharedPreference.getPremium().contains("plan.diet")){
     recyclerViewToShowRewardProgress.setLayoutManager(gridLayoutManager2);
 
     databaseReferenceForReward = FirebaseDatabase.getInstance().getReference("rewardCoinZone/images/imagesForProgress");
-    // Every change rebuilds the list and the adapter. If the node does not exist, the previous
-    // list stays on screen.
-    databaseReferenceForReward.addValueEventListener(new ValueEventListener() {
+    // Every change rebuilds the list and the adapter until onDestroy removes the listener. If the
+    // node does not exist, the previous list stays on screen.
+    valueEventListener = databaseReferenceForReward.addValueEventListener(new ValueEventListener() {
         @Override
         public void onDataChange(@NonNull DataSnapshot snapshot) {
             if(snapshot.exists()){
@@ -1075,6 +1081,8 @@ public void whyNotReallyMethod() {
         public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 
             rootNode = FirebaseDatabase.getInstance();
+            // The count listener of an earlier rating is removed before the references move.
+            if (valueEventListener1 != null) reference.removeEventListener(valueEventListener1);
 
             // The cast drops half stars, so 3.5 is stored under "3star".
             ratingValue = (int) rating;
@@ -1111,8 +1119,9 @@ public void whyNotReallyMethod() {
                     //to get total users.
                     if (ratingValue > totalYes) {
                         // Total_users is stored as a string, matching the Integer.toString written
-                        // in uploadRatings.
-                        totalUsers = Integer.parseInt(snapshot.child("Total_users").getValue(String.class));
+                        // in uploadRatings. A star level nobody has rated yet has none, which counts 0.
+                        String users = snapshot.child("Total_users").getValue(String.class);
+                        totalUsers = users == null ? 0 : Integer.parseInt(users);
                     }
                 }
 
@@ -1121,8 +1130,8 @@ public void whyNotReallyMethod() {
                     Toast.makeText(getApplicationContext(), "The read failed: " + error.getCode(), Toast.LENGTH_SHORT).show();
                 }
             };
-            // addValueEventListener stays attached and fires once right away with the current
-            // value.
+            // addValueEventListener stays attached until the rating changes or the screen is
+            // destroyed, and fires once right away with the current value.
             reference.addValueEventListener(valueEventListener1);
         }
 
@@ -1295,6 +1304,9 @@ private void showRating(String uri) {
 protected void onDestroy() {
 
     alreadyInActivity = false;
+    databaseReferenceForReward.removeEventListener(valueEventListener);
+    if (valueEventListener1 != null) reference.removeEventListener(valueEventListener1);
+    if (countDownTimer != null) countDownTimer.cancel();
     super.onDestroy();
 
 }
@@ -1344,7 +1356,7 @@ protected void onDestroy() {
             public void onFinish() {
 
                 // When the countdown runs out, the gift card is hidden for the rest of this
-                // screen's life.
+                // screen's life. onDestroy cancels a countdown still running.
                 cardViewToShowGift.setVisibility(View.GONE);
             }
         }.start();
@@ -1354,6 +1366,8 @@ protected void onDestroy() {
 @Override
 protected void onStart() {
     super.onStart();
+    // The adapter from onCreate or the last start stops listening before it is replaced.
+    adapter.stopListening();
 
 /////////////////for shimmer effect on health tips
     options = new FirebaseRecyclerOptions.Builder<HelpTipsHelperClass>().setQuery(DataRef, HelpTipsHelperClass.class).build();
@@ -1425,6 +1439,7 @@ protected void onStart() {
 @Override
 protected void onStop() {
     super.onStop();
+    adapter.stopListening();
 
 
     // Same condition under which onCreate shows the gift card. preferences is only assigned in

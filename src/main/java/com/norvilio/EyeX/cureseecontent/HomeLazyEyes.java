@@ -184,7 +184,8 @@ public class HomeLazyEyes extends AppCompatActivity {
                 // Computed at tap time from the stored registration date, so it is always a number
                 // string.
                 howLongUserString = getUserTotalDaysSpent();
-                // With no network the tap does nothing, so the fields and dialog stay as they are.
+                // With no network the tap only shows "Network Error", so the fields and dialog stay
+                // as they are.
                 // Checks run in order: phone, then email, then duration. Only the first empty one
                 // is reported.
                 if (ConnectivityCheck.isNetworkAvailable(getApplicationContext())) {
@@ -224,11 +225,11 @@ public class HomeLazyEyes extends AppCompatActivity {
                             dialog.dismiss();
                         }
                     }
+                }
 
-                    else {
-                        Toast.makeText(getApplicationContext(), "Network Error", Toast.LENGTH_SHORT).show();
+                else {
+                    Toast.makeText(getApplicationContext(), "Network Error", Toast.LENGTH_SHORT).show();
 
-                    }
                 }
             }
 
@@ -237,7 +238,7 @@ public class HomeLazyEyes extends AppCompatActivity {
 
     //validate email id function
     boolean validateEmailID(String emailaddress){
-        String regex = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        String regex = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
         if (emailaddress.matches(regex)){
             return true;
         }

@@ -127,6 +127,7 @@ public class DarkCircleExercises extends AppCompatActivity {
 
         ImageView infoButton = findViewById(R.id.infoButton);
         infoButton.setOnClickListener(v -> {
+            if (exerciseNames.isEmpty()) return; // nothing loaded yet, or offline
             String currentExerciseName = exerciseNames.get(currentIndex);
             String currentExerciseDescription = exerciseDescriptions.get(currentIndex);
             showInfoDialog(currentExerciseName, currentExerciseDescription);
@@ -229,6 +230,7 @@ public class DarkCircleExercises extends AppCompatActivity {
                             Intent intent = new Intent(getApplicationContext(), ExerciseCompleted.class);
                             intent.putExtra("Exercise List", "Hello");
                             startActivity(intent);
+                            finish();
                         }
                     }
                     else {
@@ -286,7 +288,7 @@ public class DarkCircleExercises extends AppCompatActivity {
         if(ConnectivityCheck.isNetworkAvailable(getApplicationContext())) {
             DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference();
             DatabaseReference gifsRef = mDatabase.child("gifs").child("darkcircles");
-            gifsRef.addValueEventListener(new ValueEventListener() {
+            gifsRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     for (DataSnapshot ds : dataSnapshot.getChildren()) {

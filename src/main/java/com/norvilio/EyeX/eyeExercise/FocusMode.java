@@ -161,7 +161,7 @@ public class FocusMode extends AppCompatActivity {
                             Context context = getApplicationContext();
                             pauseButton.setBackground(ContextCompat.getDrawable(context, R.drawable.roundbackground));
                             pauseButton.setTextColor(getResources().getColor(R.color.colorPrimary));
-                            mFirebaseAnalytics.logEvent("cancel_focus_mode", null);
+                            mFirebaseAnalytics.logEvent("UserStartedFocusMode", null);
                             pauseButton.setText("CANCEL");
                             sharedPreference.setFocusMode("cancel");
 
@@ -171,7 +171,7 @@ public class FocusMode extends AppCompatActivity {
                             Context context = getApplicationContext();
                             pauseButton.setBackground(ContextCompat.getDrawable(context, R.drawable.button));
                             pauseButton.setTextColor(getResources().getColor(R.color.white));
-                            mFirebaseAnalytics.logEvent("UserStartedFocusMode", null);
+                            mFirebaseAnalytics.logEvent("cancel_focus_mode", null);
                             pauseButton.setText("START");
                             sharedPreference.setFocusMode("Start");
                         }

@@ -102,7 +102,7 @@ public class WholeEyeExercise extends AppCompatActivity {
     /**
      * Starts at 6000 ms. Each rest tick overwrites it with the remainder, so a rest cut short by
      * pause or onPause resumes from where it stopped. It is set back to REST_TIME_IN_MILLIS only
-     * when a rest finishes.
+     * when a rest finishes or the activity is destroyed.
      */
     private static long mTimeLeftRestInMillis= 6000;
     private String exerciseInfo, type;
@@ -430,8 +430,8 @@ feedbackPOJOArrayList.add(feedbackPOJO);
                     } else {
                         startTimer();
 
-                        // Runs each time the user resumes, and registers the update listener again
-                        // each time.
+                        // Runs each time the user resumes, and replaces the update listener each
+                        // time.
                         CheckUpdate();
 
 
@@ -486,7 +486,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
                 changeExercise();
 
 
-                String skipName = nameBundle.get(exerciseIndex);
+                String skipName = exerciseName.getText().toString();
                 skipName = skipName.replaceAll(" " , "_").toLowerCase() ;
                 trackUserEvent("skip_" + skipName);
 
@@ -541,8 +541,8 @@ feedbackPOJOArrayList.add(feedbackPOJO);
 
 
                 }
-                // showBottomSheet pauses the timer. Its cancel button restores the volume and
-                // starts the timer again.
+                // showBottomSheet pauses the timer. Its cancel button restores the volume unless
+                // muted and starts the timer again.
                 showBottomSheet();
             }
         });
@@ -948,6 +948,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
             //audiocall
             try {
                 Uri uri = Uri.parse("android.resource://"+ getPackageName() +"/raw/" + audioLink);
+                if (player != null) player.release();
                 player= new MediaPlayer();
                 player.setDataSource(getApplicationContext(), uri);
                 player.prepare();
@@ -1069,7 +1070,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
                 if (player != null) {
                     try {
 
-                        player.setVolume(1f,1f);
+                        if (audio == 0) player.setVolume(1f,1f);
                         startTimer();
 
                     }
@@ -1211,13 +1212,15 @@ feedbackPOJOArrayList.add(feedbackPOJO);
         restPause = 0;
         // These statics outlive the activity, so they are reset here for the next session.
         mTimeLeftInMillis = START_TIME_IN_MILLIS;
+        mTimeLeftRestInMillis = REST_TIME_IN_MILLIS;
         exerciseIndex =0;
         finish();
 
     }
 
     /**
-     * Resets the session statics, stops the loops and plays the completion sound before routing.
+     * Resets the session statics, stops the loops and plays the completion sound before routing,
+     * then finishes this screen.
      */
     public void showAds(){
 
@@ -1246,6 +1249,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
             startActivity(finishActivity);
         }
 
+        finish();
     }
 
 
@@ -1255,9 +1259,6 @@ feedbackPOJOArrayList.add(feedbackPOJO);
         handler.removeCallbacksAndMessages(null);
         handler2.removeCallbacksAndMessages(null);
         player.stop();
-
-        Intent intent = new Intent(getApplicationContext(), FocusMode.class);
-        startActivity(intent);
     }
 
 
@@ -1277,11 +1278,12 @@ feedbackPOJOArrayList.add(feedbackPOJO);
         }
     }
     /**
-     * Each call replaces valueEventListener with a new listener on adstart/update. Only the latest
-     * one is removed on exit.
+     * Each call removes the previous listener on adstart/update and adds a new one as
+     * valueEventListener, which is removed on exit.
      */
     public void CheckUpdate()
     {
+        if (valueEventListener != null) reference.removeEventListener(valueEventListener);
         valueEventListener =new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {

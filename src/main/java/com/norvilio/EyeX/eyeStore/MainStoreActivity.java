@@ -82,7 +82,7 @@ public class MainStoreActivity extends AppCompatActivity {
 
     DatabaseReference databaseReferenceForTopOffers, databaseReferenceForCards, databaseReferenceForBlueCutProducts;
 
-    ValueEventListener valueEventListener, valueEventListenerAds;
+    ValueEventListener valueEventListener, valueEventListenerAds, valueEventListenerTodaysOffer;
 
     RecyclerView recyclerViewForBlueCutLens, recyclerViewToShowAllOffersCard;
 
@@ -150,9 +150,10 @@ public class MainStoreActivity extends AppCompatActivity {
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("eyexShop/todaysOffer");
 
         if (databaseReference != null) {
-            databaseReference.addValueEventListener(new ValueEventListener() {
+            valueEventListenerTodaysOffer = databaseReference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                    topSliderList.clear();
                     if (dataSnapshot.exists()) {
                         for (DataSnapshot eachSnapShot : dataSnapshot.getChildren()) {
                             // Every offer child is deserialized into OfferAndFeaturePOJO. Fields
@@ -177,7 +178,7 @@ public class MainStoreActivity extends AppCompatActivity {
 
         databaseReferenceForTopOffers = FirebaseDatabase.getInstance().getReference("eyexShop/topOffers");
         if (databaseReferenceForTopOffers != null) {
-            databaseReferenceForTopOffers.addValueEventListener(new ValueEventListener() {
+            valueEventListener = databaseReferenceForTopOffers.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()) {
@@ -307,6 +308,14 @@ public class MainStoreActivity extends AppCompatActivity {
     private void trackUserEvent(String event) {
 
         mFirebaseAnalytics.logEvent(event, null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The offer listeners hold this screen and its views, so they go with it.
+        databaseReferenceForTopOffers.removeEventListener(valueEventListener);
+        FirebaseDatabase.getInstance().getReference("eyexShop/todaysOffer").removeEventListener(valueEventListenerTodaysOffer);
+        super.onDestroy();
     }
 
     @Override
@@ -583,6 +592,7 @@ public class MainStoreActivity extends AppCompatActivity {
         databaseReferenceForName.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                nameBundle.clear();
                 // Names, descriptions and durations are kept in separate lists built in the same
                 // position order, so index i in each list describes the same exercise.
                 for (int i = 0; i < exercisePosition.length; i++) {
@@ -605,6 +615,7 @@ public class MainStoreActivity extends AppCompatActivity {
         databaseReferenceForDescription.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                descriptionBundle.clear();
                 for (int i = 0; i < exercisePosition.length; i++) {
                     descriptionBundle.add(dataSnapshot.child("description" + exercisePosition[i]).getValue().toString());
                 }
@@ -621,6 +632,7 @@ public class MainStoreActivity extends AppCompatActivity {
         databaseReferenceForDuration.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                durationBundle.clear();
                 for (int i = 0; i < exercisePosition.length; i++) {
                     durationBundle.add(dataSnapshot.child("duration" + exercisePosition[i]).getValue().toString());
                 }
@@ -638,6 +650,7 @@ public class MainStoreActivity extends AppCompatActivity {
         databaseReferenceForPremiumExerciseName.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                nameBundlePremium.clear();
                 // Ten premium positions, read from name1 through name10. Each of those children
                 // must exist, or toString() throws NullPointerException.
                 for (int i = 0; i < premiumExercisePosition.length; i++) {
@@ -656,6 +669,7 @@ public class MainStoreActivity extends AppCompatActivity {
         databaseReferenceForPremiumExerciseDescription.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                descriptionBundlePremium.clear();
                 for (int i = 0; i < premiumExercisePosition.length; i++) {
                     descriptionBundlePremium.add(dataSnapshot.child("description" + premiumExercisePosition[i]).getValue().toString());
                 }
@@ -672,6 +686,7 @@ public class MainStoreActivity extends AppCompatActivity {
         databaseReferenceForPremiumExerciseDuration.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                durationBundlePremium.clear();
                 for (int i = 0; i < premiumExercisePosition.length; i++) {
                     durationBundlePremium.add(dataSnapshot.child("duration" + premiumExercisePosition[i]).getValue().toString());
                 }

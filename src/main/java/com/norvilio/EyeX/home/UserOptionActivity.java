@@ -242,6 +242,8 @@ public class UserOptionActivity extends AppCompatActivity implements PaymentResu
     LinearLayout layout6MonthAfter;
 
     DatabaseReference databaseReference;
+    DatabaseReference databaseReferenceForFeature;
+    ValueEventListener offersCardListener,operationOfferListener,featureListener;
     SliderView sliderView1,sliderView2;
 
     Button viewYourOrder;
@@ -1115,7 +1117,7 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
 
 
         if (databaseReference != null) {
-            databaseReference.addValueEventListener(new ValueEventListener() {
+            offersCardListener = databaseReference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot.exists()) {
@@ -1139,7 +1141,7 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
 
 
         if (databaseReferenceForOperation != null) {
-            databaseReferenceForOperation.addValueEventListener(new ValueEventListener() {
+            operationOfferListener = databaseReferenceForOperation.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot.exists()) {
@@ -1172,12 +1174,13 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
 
         offerAndFeaturePOJOArrayList=new ArrayList<>();
         String routine1=sharedPreference.getRoutine();
-        DatabaseReference databaseReferenceForFeature = FirebaseDatabase.getInstance().getReference("zone/"+routine1+"/features/userLatestOffersandFeaturesNew");
+        databaseReferenceForFeature = FirebaseDatabase.getInstance().getReference("zone/"+routine1+"/features/userLatestOffersandFeaturesNew");
         if(databaseReferenceForFeature!=null){
-            databaseReferenceForFeature.addValueEventListener(new ValueEventListener() {
+            featureListener = databaseReferenceForFeature.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if(snapshot.exists()){
+                        offerAndFeaturePOJOArrayList.clear();
                         for(DataSnapshot dataSnapshot:snapshot.getChildren()){
 
                             OfferAndFeaturePOJO POJO=dataSnapshot.getValue(OfferAndFeaturePOJO.class);
@@ -1233,10 +1236,12 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
 
         layoutToShowTotalCoins=findViewById(R.id.layoutToShowTotalCoins);
 
-        // resets the streak when the last streak day is two days back
+        // resets the streak when the last streak day is two or more days back
         CompletedInterfaces.CheckStreakDaily checkStreakDaily = () -> {
                 Calendar calendar=Calendar.getInstance();
                 int currentDay=calendar.get(Calendar.DAY_OF_YEAR);
+                calendar.add(Calendar.DATE, -1);
+                int yesterday=calendar.get(Calendar.DAY_OF_YEAR);
 
                 String lastDay=sharedPreference.getStreakLastDay();
                 if(lastDay.isEmpty() || lastDay==""){
@@ -1247,7 +1252,7 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
                     int lastDay1=Integer.parseInt(lastDay);
 
 
-                    if(lastDay1==(currentDay-2)){
+                    if(lastDay1!=currentDay && lastDay1!=yesterday){
                         sharedPreference.setStreaksStartDay("0");
                         totalStreaks.setText("0");
                     }
@@ -1375,6 +1380,8 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
             Calendar calendar=Calendar.getInstance();
             int currentDay=calendar.get(Calendar.DAY_OF_YEAR);
             String currentDayString=""+currentDay;
+            calendar.add(Calendar.DATE, -1);
+            int yesterday=calendar.get(Calendar.DAY_OF_YEAR);
 
 
                 String lastDay=sharedPreference.getStreakLastDay();
@@ -1382,7 +1389,7 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
                         int lastDay1=Integer.parseInt(lastDay);
 
 
-                        if(lastDay1==(currentDay-2)){
+                        if(lastDay1!=currentDay && lastDay1!=yesterday){
 
 
                             sharedPreference.setStreaksLastDay(currentDayString);
@@ -1796,11 +1803,11 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
 
                         }
                     }
-                    else{
+                }
+                else{
 
-                        Toast.makeText(getApplicationContext(), "Network Error", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "Network Error", Toast.LENGTH_SHORT).show();
 
-                    }
                 }
             }
         });
@@ -1853,7 +1860,7 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
 
 
     boolean validateEmailID(String emailID){
-        Pattern c = Pattern.compile("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+");
+        Pattern c = Pattern.compile("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+");
 
         if(c.matcher(emailID).matches()){
             return true;
@@ -2748,6 +2755,14 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
        super.onStart();
        startTimer();
    }
+
+    @Override
+    protected void onDestroy() {
+        databaseReference.removeEventListener(offersCardListener);
+        databaseReferenceForOperation.removeEventListener(operationOfferListener);
+        databaseReferenceForFeature.removeEventListener(featureListener);
+        super.onDestroy();
+    }
 
     class MyRvAdapter extends RecyclerView.Adapter<MyRvAdapter.MyHolder> {
 

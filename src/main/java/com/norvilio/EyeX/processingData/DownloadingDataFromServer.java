@@ -42,7 +42,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 public class DownloadingDataFromServer extends AppCompatActivity {
     NumberProgressBar progressBar;
-    int progressStatusCounter = 0;
+    volatile int progressStatusCounter = 0; // counted up by the loader thread, read on the main thread
     Handler progressHandler = new Handler();
     DatabaseReference databaseReferenceForName;
     DatabaseReference databaseReferenceForDescription;
@@ -56,6 +56,10 @@ public class DownloadingDataFromServer extends AppCompatActivity {
     private List<String> nameBundlePremium;
     private List<String> descriptionBundlePremium;
     private List<String> durationBundlePremium;
+    // The six bundle listeners, added in onCreate and removed in onDestroy
+    private ValueEventListener nameListener, descriptionListener, durationListener,
+            premiumNameListener, premiumDescriptionListener, premiumDurationListener;
+    private ValueEventListener featuresListener; // added in onStart, removed in onStop
     String[] exercisePosition;
     String[] premiumExercisePosition;
     SharedPreference sharedPreference;
@@ -104,9 +108,10 @@ public class DownloadingDataFromServer extends AppCompatActivity {
         loadSubscriptionPrice();
 
 
-        databaseReferenceForName.addValueEventListener(new ValueEventListener() {
+        nameListener = databaseReferenceForName.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                nameBundle.clear(); // a change delivers the whole node again
                 for (int i = 0; i < exercisePosition.length; i++) {
                     nameBundle.add(snapshot.child("name" + exercisePosition[i]).getValue().toString());
                 }
@@ -119,9 +124,10 @@ public class DownloadingDataFromServer extends AppCompatActivity {
                 toast.show();
             }
         });
-        databaseReferenceForDescription.addValueEventListener(new ValueEventListener() {
+        descriptionListener = databaseReferenceForDescription.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                descriptionBundle.clear(); // a change delivers the whole node again
                 for (int i = 0; i < exercisePosition.length; i++) {
                     descriptionBundle.add(snapshot.child("description" + exercisePosition[i]).getValue().toString());
                 }
@@ -134,9 +140,10 @@ public class DownloadingDataFromServer extends AppCompatActivity {
                 toast.show();
             }
         });
-        databaseReferenceForDuration.addValueEventListener(new ValueEventListener() {
+        durationListener = databaseReferenceForDuration.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                durationBundle.clear(); // a change delivers the whole node again
                 for (int i = 0; i < exercisePosition.length; i++) {
                     durationBundle.add(snapshot.child("duration" + exercisePosition[i]).getValue().toString());
                 }
@@ -149,9 +156,10 @@ public class DownloadingDataFromServer extends AppCompatActivity {
                 toast.show();
             }
         });
-        databaseReferenceForPremiumExerciseName.addValueEventListener(new ValueEventListener() {
+        premiumNameListener = databaseReferenceForPremiumExerciseName.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                nameBundlePremium.clear(); // a change delivers the whole node again
                 for (int i = 0; i < premiumExercisePosition.length; i++) {
                     nameBundlePremium.add(snapshot.child("name" + premiumExercisePosition[i]).getValue().toString());
                 }
@@ -164,9 +172,10 @@ public class DownloadingDataFromServer extends AppCompatActivity {
                 toast.show();
             }
         });
-        databaseReferenceForPremiumExerciseDescription.addValueEventListener(new ValueEventListener() {
+        premiumDescriptionListener = databaseReferenceForPremiumExerciseDescription.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                descriptionBundlePremium.clear(); // a change delivers the whole node again
                 for (int i = 0; i < premiumExercisePosition.length; i++) {
                     descriptionBundlePremium.add(snapshot.child("description" + premiumExercisePosition[i]).getValue().toString());
                 }
@@ -179,9 +188,10 @@ public class DownloadingDataFromServer extends AppCompatActivity {
                 toast.show();
             }
         });
-        databaseReferenceForPremiumExerciseDuration.addValueEventListener(new ValueEventListener() {
+        premiumDurationListener = databaseReferenceForPremiumExerciseDuration.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                durationBundlePremium.clear(); // a change delivers the whole node again
                 for (int i = 0; i < premiumExercisePosition.length; i++) {
                     durationBundlePremium.add(snapshot.child("duration" + premiumExercisePosition[i]).getValue().toString());
                 }
@@ -205,6 +215,7 @@ public class DownloadingDataFromServer extends AppCompatActivity {
                 progressHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (progressStatusCounter > 100) return; // already left or going back
                         progressBar.setProgress(progressStatusCounter);
 
                         if (!ConnectivityCheck.isNetworkAvailable(getApplicationContext())) {
@@ -217,6 +228,7 @@ public class DownloadingDataFromServer extends AppCompatActivity {
                             toast.show();
                         }
                         if (progressStatusCounter == 100) {
+                            progressStatusCounter = 120; // runnables still queued do nothing
                             if (ConnectivityCheck.isNetworkAvailable(getApplicationContext())) {
                                 int databasePositionLength = exercisePosition.length;
                                 int listPositionLength = nameBundle.size();
@@ -228,7 +240,11 @@ public class DownloadingDataFromServer extends AppCompatActivity {
                                     finish();
 
                                 } else {
+                                    // Not all bundles arrived in time: back to the hours step.
                                     sharedPreference.setHours("");
+                                    startActivity(new Intent(getApplicationContext(), TimeActivity.class));
+                                    finish();
+                                    Toast.makeText(DownloadingDataFromServer.this, "Network error", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 sharedPreference.setHours("");
@@ -335,7 +351,7 @@ public class DownloadingDataFromServer extends AppCompatActivity {
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("latestFeatures");
 
         if (databaseReference != null) {
-            databaseReference.addValueEventListener(new ValueEventListener() {
+            featuresListener = databaseReference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot.exists()) {
@@ -353,6 +369,12 @@ public class DownloadingDataFromServer extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        FirebaseDatabase.getInstance().getReference("latestFeatures").removeEventListener(featuresListener);
     }
 
     void premiumContent() {
@@ -467,6 +489,12 @@ public class DownloadingDataFromServer extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        databaseReferenceForName.removeEventListener(nameListener);
+        databaseReferenceForDescription.removeEventListener(descriptionListener);
+        databaseReferenceForDuration.removeEventListener(durationListener);
+        databaseReferenceForPremiumExerciseName.removeEventListener(premiumNameListener);
+        databaseReferenceForPremiumExerciseDescription.removeEventListener(premiumDescriptionListener);
+        databaseReferenceForPremiumExerciseDuration.removeEventListener(premiumDurationListener);
     }
 
 }

@@ -34,6 +34,8 @@ public class UserReviews extends AppCompatActivity {
     ArrayList<OfferAndFeaturePOJO> offerAndFeaturePOJOArrayList;
     SliderView imageSlider;
     Button continueButton;
+    DatabaseReference reviewReference;
+    ValueEventListener reviewListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,12 +84,14 @@ public class UserReviews extends AppCompatActivity {
         }
         if(databaseReference!=null){
             // A value listener fires once with the current data and again on every later change
-            // under the node.
-            databaseReference.addValueEventListener(new ValueEventListener() {
+            // under the node, until onStop removes it.
+            reviewReference=databaseReference;
+            reviewListener=databaseReference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     // If the node does not exist, the slider is left as it was.
                     if(snapshot.exists()){
+                        offerAndFeaturePOJOArrayList.clear();
                         for(DataSnapshot dataSnapshot:snapshot.getChildren()){
                             OfferAndFeaturePOJO offerAndFeaturePOJO=dataSnapshot.getValue(OfferAndFeaturePOJO.class);
                             offerAndFeaturePOJOArrayList.add(offerAndFeaturePOJO);
@@ -107,6 +111,14 @@ public class UserReviews extends AppCompatActivity {
             });
         }
 
+    }
+
+    @Override
+    protected void onStop() {
+        if(reviewListener!=null){
+            reviewReference.removeEventListener(reviewListener);
+        }
+        super.onStop();
     }
 
     void addDataInSliderView(){

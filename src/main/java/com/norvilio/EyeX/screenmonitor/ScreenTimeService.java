@@ -101,7 +101,8 @@ public class ScreenTimeService extends Service {
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction() != null) {
                     if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
-                        // screen turned on, start monitoring screen on time
+                        // screen turned on, start monitoring screen on time, keeping a single chain
+                        handler.removeCallbacks(screenOnTimeRunnable);
                         handler.post(screenOnTimeRunnable);
                     } else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                         // screen turned off, stop monitoring screen on time

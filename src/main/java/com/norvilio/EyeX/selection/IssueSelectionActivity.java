@@ -85,6 +85,9 @@ public class IssueSelectionActivity extends AppCompatActivity {
 
     private SharedPreferences preferences;
     private SharedPreferences.OnSharedPreferenceChangeListener deepLinkListener;
+    private ValueEventListener issueListener; // added in onStart, removed in onStop
+    private DatabaseReference rewardReference;
+    private ValueEventListener rewardListener; // added in onCreate, removed in onDestroy
     BillingClient billingClient;
     String adUnitId;
 
@@ -110,15 +113,14 @@ public class IssueSelectionActivity extends AppCompatActivity {
 
     String userCountryCode;
     /**
-     * Pairs with the registration in onStart, so deep link changes are delivered only while the
-     * screen is visible.
+     * Pairs with the registrations in onStart, so deep link changes and issue list updates are
+     * delivered only while the screen is visible.
      */
     @Override
     protected void onStop() {
         super.onStop();
         preferences.unregisterOnSharedPreferenceChangeListener(deepLinkListener);
-
-        deepLinkListener = null;
+        databaseReference.removeEventListener(issueListener);
     }
 
     @Override
@@ -136,8 +138,8 @@ public class IssueSelectionActivity extends AppCompatActivity {
         deepLinkListener = (sharedPrefs, key) -> {
             Log.d("DEEPLINK_LISTENER", "Deep link changed");
             // This listener fires for every key written to the deep link file. Only "deeplink" is
-            // parsed. Any other key resets install_sources to "Not Detected", replacing a source
-            // set earlier.
+            // parsed. Any other key sets install_sources to "Not Detected" only while the file
+            // holds no deep link, so a source set from one is kept.
             if ("deeplink".equals(key)) {
                 String deepLink = sharedPrefs.getString(key, null);
                 // The timestamp is kept as the raw bits of a double inside a long, so it must be
@@ -146,7 +148,7 @@ public class IssueSelectionActivity extends AppCompatActivity {
                         Double.longBitsToDouble(sharedPrefs.getLong("timestamp", 0));
                 Log.d("DEEPLINK_LISTENER", "Deep link retrieved: " + deepLink);
                 showDeepLinkResult(deepLink);
-            } else {
+            } else if (!sharedPrefs.contains("deeplink")) {
 
                 mFirebaseAnalytics.setUserProperty("install_sources", "Not Detected");
             }
@@ -471,10 +473,10 @@ public class IssueSelectionActivity extends AppCompatActivity {
 
 
         if (databaseReference != null) {
-            // A persistent listener on "commonIssue5". Every change rebuilds the list from all
+            // A listener on "commonIssue5" until onStop. Every change rebuilds the list from all
             // children and installs a new adapter. When the node does not exist, the current
             // adapter is kept.
-            databaseReference.addValueEventListener(new ValueEventListener() {
+            issueListener = databaseReference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -616,13 +618,14 @@ public class IssueSelectionActivity extends AppCompatActivity {
     public void fetchRewardRelatedData(String path)
     {
         DatabaseReference databaseReference;
-        // Persistent listener: every change to the reward node rewrites all coin and discount
-        // preferences.
+        // Persistent listener until onDestroy: every change to the reward node rewrites all coin
+        // and discount preferences.
         databaseReference = FirebaseDatabase.getInstance().getReference(path);
+        rewardReference = databaseReference;
 
 
         if (databaseReference != null) {
-            databaseReference.addValueEventListener(new ValueEventListener() {
+            rewardListener = databaseReference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -937,7 +940,7 @@ private void PaidUserConcern() {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        rewardReference.removeEventListener(rewardListener);
 
     }
 
@@ -1206,9 +1209,9 @@ private void PaidUserConcern() {
         int start = deepLink.indexOf("id=");
         String sub = deepLink.substring(start+3);
 
-        // With no underscore, parts has one element and parts[1] throws
-        // ArrayIndexOutOfBoundsException.
+        // With no underscore, parts has one element: there is no routine, so nothing is done.
         String[] parts = sub.split("_");
+        if (parts.length < 2) return;
 
         String source = parts[0];
 

@@ -318,6 +318,9 @@ public class SettingActivity extends AppCompatActivity implements PaymentResultL
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, min);
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.before(Calendar.getInstance())) {
+            calendar.add(Calendar.DATE, 1);
+        }
 
         AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
 
@@ -336,8 +339,8 @@ public class SettingActivity extends AppCompatActivity implements PaymentResultL
             peindingIntent = PendingIntent.getBroadcast(getApplicationContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The repeat interval is 86400 * 1000 = 86,400,000 ms, which is one day and still fits in
-        // an int. The first trigger is today at the chosen hour and minute with the seconds set to
-        // zero.
+        // an int. The first trigger is at the chosen hour and minute with the seconds set to zero,
+        // today, or tomorrow when that time of day has already passed.
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),  86400 * 1000,peindingIntent);
 
 

@@ -1,6 +1,7 @@
 package com.norvilio.EyeX.Login;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,8 +15,10 @@ import com.norvilio.EyeX.database.SharedPreference;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,5 +113,22 @@ public class LoginTest {
 
         AppTestSupport.click(verification, R.id.OTP);
         assertFalse(AppTestSupport.shown(failed));
+    }
+
+    @Test
+    public void codeTypedBeforeItIsSentAsksToWait_thenTheSentCodeSignsIn() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginVerificationActivity.class)
+                .putExtra("phone", "+919876543210");
+        ActivityController<LoginVerificationActivity> controller = Robolectric.buildActivity(LoginVerificationActivity.class, intent).create();
+        Activity verification = controller.get();
+        ((EditText) verification.findViewById(R.id.OTP)).setText("123456");
+        verification.findViewById(R.id.OTP_submit).performClick(); // onCodeSent has not run yet
+        AppTestSupport.idle();
+        assertEquals("Wait for the code", ShadowToast.getTextOfLatestToast());
+        controller.start().resume().visible();
+        assertFalse(AppTestSupport.shown(verification.findViewById(R.id.failedVerification)));
+
+        submit(verification, loggedCode());
+        assertEquals("Verification Successful", ShadowToast.getTextOfLatestToast());
     }
 }

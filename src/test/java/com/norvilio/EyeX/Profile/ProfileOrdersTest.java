@@ -1,8 +1,10 @@
 package com.norvilio.EyeX.Profile;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.EditText;
 
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.norvilio.EyeX.AppTestSupport;
 import com.norvilio.EyeX.Login.Login;
 import com.norvilio.EyeX.Orders.ListOfOrders;
@@ -20,7 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,5 +97,19 @@ public class ProfileOrdersTest {
         assertEquals("Logout successful", ShadowToast.getTextOfLatestToast());
         assertEquals(IssueSelectionActivity.class, AppTestSupport.follow(profile).getClass());
         assertEquals("", prefs.getUid());
+    }
+
+    @Test
+    public void profileKeepsTheLoadedUserName() throws Exception {
+        Map<String, String> user = new HashMap<>();
+        user.put("userName", "Asha");
+        user.put("userPhoneNo", "+919876543210");
+        FirebaseFirestore.getInstance().collection("usersWhoLoggedIn").document("uid1").set(user);
+        prefs.setUid("uid1");
+
+        Activity profile = AppTestSupport.launch(UserProfile.class);
+        assertEquals("Asha", ((EditText) profile.findViewById(R.id.editTextTextPersonName)).getText().toString());
+        assertEquals("Asha", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("EyeXSharedPreference", Context.MODE_PRIVATE).getString("nameId", ""));
     }
 }

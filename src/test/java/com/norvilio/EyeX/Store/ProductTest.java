@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +81,7 @@ public class ProductTest {
         Intent chat = shadowOf(product).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
         assertTrue(chat.getDataString().startsWith("https://wa.me/"));
-        assertTrue(chat.getDataString().contains("Classic Aviator"));
+        assertTrue(chat.getData().getQueryParameter("text").contains("Product name : Classic Aviator\n"));
 
         AppTestSupport.click(product, R.id.selectLens);
         Activity address = AppTestSupport.follow(product);
@@ -163,5 +164,46 @@ public class ProductTest {
         AppTestSupport.click(product, R.id.addRewardCoinOffer);
         assertEquals("Add", toggle.getText().toString());
         assertEquals("no", prefs.getUserUsedCoinForPurchase());
+    }
+
+    @Test
+    public void coinDiscountIsWhatTheAddressStepCharges() throws Exception {
+        prefs.setUid("uid-1");
+        prefs.setTotalRewardCoin("50");
+        Activity store = AppTestSupport.launch(MainStoreActivity.class);
+        prefs.setFromWhichActivity("coins");
+        AppTestSupport.click(store, R.id.showTrendingSunglasses);
+        Activity sunglasses = tapItem(AppTestSupport.follow(store), R.id.productRecyclerView, 0);
+        AppTestSupport.click(sunglasses, R.id.addRewardCoinOffer);
+        assertTrue(AppTestSupport.texts(sunglasses).contains("Your price after discount :899"));
+        AppTestSupport.click(sunglasses, R.id.selectLens);
+        Activity address = AppTestSupport.follow(sunglasses);
+        assertEquals(UserAddress.class, address.getClass());
+        assertTrue(AppTestSupport.texts(address).contains("Amount : ₹899"));
+
+        AppTestSupport.click(store, R.id.showTrendingEyeCups);
+        Activity eyeCups = AppTestSupport.follow(store);
+        AppTestSupport.click(eyeCups, R.id.addRewardCoinOffer);
+        AppTestSupport.click(eyeCups, R.id.selectLens);
+        assertTrue(AppTestSupport.texts(AppTestSupport.follow(eyeCups)).contains("Amount : ₹269"));
+    }
+
+    @Test
+    public void selectWithNoLensTappedStartsTheNextStepOnceTheDefaultLensIsPriced() throws Exception {
+        prefs.setUid("uid-1");
+        Activity product = openProduct(R.id.showTrendingBlueCut);
+        AppTestSupport.click(product, R.id.selectLens);
+        ShadowDialog.getLatestDialog().findViewById(R.id.zeroPowerEyeGlasses).performClick();
+        Activity lenses = AppTestSupport.follow(product);
+        assertEquals("Rs 2198", ((TextView) lenses.findViewById(R.id.totalAmount)).getText().toString());
+
+        // the database has not answered yet, so no next step may start on the old total
+        lenses.findViewById(R.id.selectButton).performClick();
+        assertNull(shadowOf(lenses).getNextStartedActivity());
+        AppTestSupport.idle();
+        Activity address = AppTestSupport.follow(lenses);
+        assertEquals(UserAddress.class, address.getClass());
+        assertTrue(AppTestSupport.texts(address).contains("Amount : ₹2198"));
+        assertEquals("a", prefs.getLensTypeDataId());
     }
 }

@@ -19,8 +19,10 @@ import com.norvilio.EyeX.subscriptionPkg.LatestSubscriptionActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,7 +63,9 @@ public class ExerciseCompletedTest {
     }
 
     private static String day(int daysFromToday) {
-        return String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_YEAR) + daysFromToday);
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DATE, daysFromToday);
+        return String.valueOf(calendar.get(Calendar.DAY_OF_YEAR));
     }
 
     @Test
@@ -186,5 +190,56 @@ public class ExerciseCompletedTest {
         assertEquals("1", prefs.getStreaksStartDay());
         assertEquals("Get 10 coins on every 5 days", text(fifth, R.id.showTotalCoinsWhenStreaksCompleted));
         assertEquals("21", prefs.getTotalRewardCoin());
+    }
+
+    @Test
+    public void rotatingTheScreen_addsNoSecondCoin_andStillShowsTheTotal() {
+        prefs.setGivenFeedback("yes");
+        prefs.setTotalRewardCoin("10");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseCompleted.class).putExtra("Exercise List", "Hello");
+        ActivityController<ExerciseCompleted> screen = Robolectric.buildActivity(ExerciseCompleted.class, intent).setup();
+        AppTestSupport.idle();
+        assertEquals("11", prefs.getTotalRewardCoin());
+
+        screen.recreate();
+        AppTestSupport.idle();
+        assertEquals("11", prefs.getTotalRewardCoin());
+        assertEquals("11", text(screen.get(), R.id.totalCoins));
+    }
+
+    @Test
+    public void streak_threeDaysAwayOrALastDayFromLastYearRestarts_theDayAfterAFifthDayShows40() {
+        prefs.setStreaksLastDay(day(-3));
+        prefs.setStreaksTotalDone("3");
+        Activity back = complete();
+        assertEquals("1 day streak", text(back, R.id.text_view_to_show_day_of_streak));
+        assertEquals(day(0), prefs.getStreakLastDay());
+
+        prefs.setStreaksLastDay(day(-364));
+        prefs.setStreaksTotalDone("3");
+        assertEquals("1 day streak", text(complete(), R.id.text_view_to_show_day_of_streak));
+        assertEquals(day(0), prefs.getStreakLastDay());
+
+        prefs.setStreaksLastDay(day(-1));
+        prefs.setStreaksTotalDone("5");
+        prefs.setStreaksStartDay("1");
+        prefs.setStreaksProgress("100");
+        Activity sixth = complete();
+        assertEquals("6 day streak", text(sixth, R.id.text_view_to_show_day_of_streak));
+        assertEquals(40, ((NumberProgressBar) sixth.findViewById(R.id.number_progress_bar_to_show_streak_progress)).getProgress());
+        assertEquals("40", prefs.getStreaksProgress());
+    }
+
+    @Test
+    public void ratingAStarLevelNobodyRatedYet_countsTheFirstUser() {
+        FirebaseDatabase.getInstance().getReference("userReviews/2star").setValue(null);
+        complete();
+        Dialog review = ShadowDialog.getLatestDialog();
+        ((RatingBar) review.findViewById(R.id.rating_bar)).setRating(2);
+        AppTestSupport.idle();
+        ((EditText) review.findViewById(R.id.takingUserFeedback)).setText("Too few exercises");
+        review.findViewById(R.id.sendReview).performClick();
+        AppTestSupport.idle();
+        assertEquals("1", AppTestSupport.read("userReviews/2star/Total_users").getValue());
     }
 }

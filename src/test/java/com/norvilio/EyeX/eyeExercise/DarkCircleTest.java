@@ -13,6 +13,7 @@ import com.norvilio.EyeX.complete.ExerciseCompleted;
 import com.norvilio.EyeX.database.SharedPreference;
 import com.norvilio.EyeX.eyeExercise.Instructions.ExercisesInstructions;
 import com.norvilio.EyeX.home.UserOptionActivity;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +91,23 @@ public class DarkCircleTest {
         Activity done = AppTestSupport.follow(session);
         assertEquals(ExerciseCompleted.class, done.getClass());
         assertEquals("1/3", text(done, R.id.noOfCompletes));
+        assertTrue(session.isFinishing());
+    }
+
+    @Test
+    public void aLaterChangeOfTheListLeavesTheSessionAlone_andInfoBeforeAnyDataDoesNothing() throws Exception {
+        Activity session = openSession();
+        run(10);
+        int left = seconds(session);
+        FirebaseDatabase.getInstance().getReference("gifs/darkcircles/exercise1/name").setValue("Cool press");
+        AppTestSupport.idle();
+        assertEquals(3, ((ProgressBar) session.findViewById(R.id.progressbar2)).getMax());
+        assertEquals(left, seconds(session));
+
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity offline = AppTestSupport.launch(DarkCircleExercises.class);
+        AppTestSupport.click(offline, R.id.infoButton);
+        assertFalse(offline.isFinishing());
     }
 
     @Test

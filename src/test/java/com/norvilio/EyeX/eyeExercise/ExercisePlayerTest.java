@@ -213,6 +213,7 @@ public class ExercisePlayerTest {
         assertEquals(WholeEyeExercise.class, fromFocus.getClass());
         run(100);
         assertEquals(FocusMode.class, AppTestSupport.follow(fromFocus).getClass());
+        assertEquals(null, shadowOf(fromFocus).getNextStartedActivity());
         assertEquals("Completed", ShadowToast.getTextOfLatestToast());
         assertEquals(0, prefs().getExerciseDone());
     }

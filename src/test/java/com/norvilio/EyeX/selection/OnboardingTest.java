@@ -2,6 +2,8 @@ package com.norvilio.EyeX.selection;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,9 +24,13 @@ import com.norvilio.EyeX.staticsactivities.StaticActivityTwo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -128,5 +134,23 @@ public class OnboardingTest {
         assertEquals("none_of_these", prefs.getWhichDevice());
 
         assertEquals(StaticActivityTwo.class, continueFromReviews("gaming", prefs).getClass());
+    }
+
+    @Test
+    public void deepLinkIsFollowedAfterReturningToThePicker_linkWithoutARoutineIsIgnored() throws Exception {
+        ActivityController<IssueSelectionActivity> controller = Robolectric.buildActivity(IssueSelectionActivity.class).setup();
+        controller.pause().stop().restart().start().resume();
+        AppTestSupport.idle();
+        Activity picker = controller.get();
+        SharedPreferences links = picker.getSharedPreferences("google.analytics.deferred.deeplink.prefs", Context.MODE_PRIVATE);
+
+        links.edit().putString("deeplink", "https://example.com/open?id=promo").commit();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertNull(shadowOf(picker).getNextStartedActivity());
+
+        links.edit().putString("deeplink", "https://example.com/open?id=promo_dry eyes").commit();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(TimeActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("dry eyes", prefs.getRoutine());
     }
 }

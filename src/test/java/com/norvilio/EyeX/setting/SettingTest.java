@@ -111,6 +111,19 @@ public class SettingTest {
     }
 
     @Test
+    public void reminderTimeAlreadyPassedTodayFirstFiresTomorrow() {
+        pickTime(AppTestSupport.launch(SettingActivity.class), 0, 0);
+        long now = System.currentTimeMillis();
+        ScheduledAlarm alarm = AppTestSupport.alarmFor(AlertReceiverNotification2.class);
+        assertTrue(alarm.getTriggerAtMs() > now);
+        assertTrue(alarm.getTriggerAtMs() <= now + AlarmManager.INTERVAL_DAY);
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(0, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, at.get(Calendar.MINUTE));
+    }
+
+    @Test
     public void cancelAfterSetRemovesTheAlarmAndClearsTheTime() throws Exception {
         pickTime(AppTestSupport.launch(SettingActivity.class), 21, 5);
         Activity settings = AppTestSupport.launch(SettingActivity.class);

@@ -11,6 +11,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
 import com.norvilio.EyeX.AppTestSupport;
 import com.norvilio.EyeX.R;
+import com.norvilio.EyeX.Store.FullDetailOfProduct;
 import com.norvilio.EyeX.Store.UserAddress;
 import com.norvilio.EyeX.database.SharedPreference;
 import com.norvilio.EyeX.eyeStore.MainStoreActivity;
@@ -21,6 +22,7 @@ import com.norvilio.EyeX.specialbox.pojo.KitProductDetail;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -175,5 +177,32 @@ public class KitTest {
         assertEquals("Subscription expired.", ShadowToast.getTextOfLatestToast());
         assertEquals("", prefs.getPremium());
         assertEquals(UserOptionActivity.class, AppTestSupport.follow(kit).getClass());
+    }
+
+    @Test
+    public void addToKitTappedBeforeTheProductLoadsWaitsForIt() throws Exception {
+        storeKit(new KitProductDetail("EyeDrops", "img", "Lubricating eye drops.", "199", "KD101"));
+        Activity store = AppTestSupport.launch(MainStoreActivity.class);
+        AppTestSupport.click(store, R.id.gifViewToShowGif);
+        Activity kit = AppTestSupport.follow(store);
+        AppTestSupport.click(kit, R.id.addSunglassesInKit);
+        Activity list = AppTestSupport.follow(kit);
+        RecyclerView products = list.findViewById(R.id.productRecyclerView);
+        products.measure(0, 0);
+        products.layout(0, 0, 1000, 2000);
+        products.getChildAt(0).performClick();
+        AppTestSupport.idle();
+
+        // the product document has not arrived yet
+        Activity product = Robolectric.buildActivity(FullDetailOfProduct.class, shadowOf(list).getNextStartedActivity()).create().start().resume().get();
+        product.findViewById(R.id.buttonAddToKit).performClick();
+        AppTestSupport.idle();
+        assertNull(shadowOf(product).getNextStartedActivity());
+
+        AppTestSupport.click(product, R.id.buttonAddToKit);
+        assertEquals(BoxDescription.class, AppTestSupport.follow(product).getClass());
+        String kept = RuntimeEnvironment.getApplication().getSharedPreferences("shared preferences", 0).getString("kitProductList", "");
+        assertTrue(kept.contains("Classic Aviator"));
+        assertFalse(kept.contains("null"));
     }
 }

@@ -61,6 +61,7 @@ public class BoxDescription extends AppCompatActivity {
     private SharedPreference sharedPreference;
     private View cutOffPrice;
     private String allCoupons;
+    private ValueEventListener kitDetailsListener, kitProductsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -205,7 +206,7 @@ public class BoxDescription extends AppCompatActivity {
             //ignore
         }
         if(referenceToShowKitDetails != null){
-            referenceToShowKitDetails.addValueEventListener(new ValueEventListener() {
+            kitDetailsListener = referenceToShowKitDetails.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -232,7 +233,7 @@ public class BoxDescription extends AppCompatActivity {
             });
         }
         if(referenceToShowKitProducts != null){
-            referenceToShowKitProducts.addValueEventListener(new ValueEventListener() {
+            kitProductsListener = referenceToShowKitProducts.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (ConnectivityCheck.isNetworkAvailable(getApplicationContext())) {
@@ -276,6 +277,14 @@ public class BoxDescription extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onStop() {
+        // onStart adds both listeners again
+        referenceToShowKitDetails.removeEventListener(kitDetailsListener);
+        referenceToShowKitProducts.removeEventListener(kitProductsListener);
+        super.onStop();
     }
     public void showDialog() {
         Dialog dialog = new Dialog(this);
