@@ -506,10 +506,9 @@ public class Fortesting extends AppCompatActivity {
                         // day: days 1 to 4 show 20, 40, 60, 80. Day 5 reaches 100, pays the streak
                         // coins and sets startDay back to "1", so the next day shows 40 again.
                         if (currentStartDayInt < 5) {
-                            String currentProgress = sharedPreference.getStreaksProgress();
                             int currentProgressInt = (currentStartDayInt - 1) * 20;
                             currentProgressInt = currentProgressInt + 20;
-                            currentProgress = currentProgressInt + "";
+                            String currentProgress = currentProgressInt + "";
                             sharedPreference.setStreaksProgress(currentProgress);
                             sharedPreference.setStreaksStartDay(currentStartDayInt + "");
                             String totalDoneLocal = sharedPreference.getStreaksTotalDone();
