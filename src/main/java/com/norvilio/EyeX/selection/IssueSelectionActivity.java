@@ -639,29 +639,29 @@ public class IssueSelectionActivity extends AppCompatActivity {
                        // Items are taken by position, so the node needs at least five children,
                        // ordered by key. With fewer, list.get throws IndexOutOfBoundsException.
                        // Each of positions 0 to 4 supplies both a coin value and a discount value.
-                       String coinSub =list.get(0).getCoins();
+                       String coinBlueCutLens =list.get(0).getCoins();
                         String coinDiet =list.get(1).getCoins();
                         String coinEyeCups =list.get(2).getCoins();
-                        String coinBlueCutLens =list.get(3).getCoins();
+                        String coinSub =list.get(3).getCoins();
                         String coinSunGlasses =list.get(4).getCoins();
 
-                        String discountSub =list.get(0).getDiscount();
+                        String discountBlueCutLens =list.get(0).getDiscount();
                         String discountDiet =list.get(1).getDiscount();
                         String discountEyeCups =list.get(2).getDiscount();
-                        String discountBlueCutLens =list.get(3).getDiscount();
+                        String discountSub =list.get(3).getDiscount();
                         String discountSunGlasses =list.get(4).getDiscount();
 
 
-                        sharedPreference.setTotalCoinsForBlueCutLens(coinSub);
+                        sharedPreference.setTotalCoinsForBlueCutLens(coinBlueCutLens);
                         sharedPreference.setTotalCoinsForDiet(coinDiet);
                         sharedPreference.setTotalCoinsForEyeCups(coinEyeCups);
-                        sharedPreference.setTotalCoinsForSubscription(coinBlueCutLens);
+                        sharedPreference.setTotalCoinsForSubscription(coinSub);
                         sharedPreference.setTotalCoinsForSunglasses(coinSunGlasses);
 
-                        sharedPreference.setTotalDiscountBlueCutLens(discountSub);
+                        sharedPreference.setTotalDiscountBlueCutLens(discountBlueCutLens);
                         sharedPreference.setTotalDiscountOnDietPlan(discountDiet);
                         sharedPreference.setTotalDiscountOnEyeCups(discountEyeCups);
-                        sharedPreference.setTotalDiscountOnSubscription(discountBlueCutLens);
+                        sharedPreference.setTotalDiscountOnSubscription(discountSub);
                         sharedPreference.setTotalDiscountOnSunglasses(discountSunGlasses);
 
 
