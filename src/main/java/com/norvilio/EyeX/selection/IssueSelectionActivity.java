@@ -162,8 +162,7 @@ public class IssueSelectionActivity extends AppCompatActivity {
 
             Toast.makeText(this, "Test Url" + data.getPath(), Toast.LENGTH_SHORT).show();
 
-            String mPath = data.getPath();
-            mFirebaseAnalytics.setUserProperty("install_sources", mPath);
+            mFirebaseAnalytics.setUserProperty("install_sources", data.getPath());
         } else {
             mFirebaseAnalytics.setUserProperty("install_sources", "Not Detected");
 
@@ -519,7 +518,6 @@ public class IssueSelectionActivity extends AppCompatActivity {
 
                 @Override
                 public boolean onQueryTextChange(String newText) {
-                    ConnectivityCheck connectivityCheck = new ConnectivityCheck();
 
                     // Typing does not filter the list; it only warns when offline. Returning true
                     // marks the change as handled.
@@ -976,7 +974,7 @@ private void PaidUserConcern() {
                 // Android passes empty result arrays when the request is interrupted, hence the
                 // length check.
                 if (grantResults.length > 0) {
-                    int storageAccepted = grantResults[0];
+                    int notificationAccepted = grantResults[0];
                 }
                 break;
         }
@@ -993,8 +991,7 @@ private void PaidUserConcern() {
             public void onDataChange(com.firebase.client.DataSnapshot snapshot) {
 
 
-                String appid = snapshot.getValue(String.class);
-                sharedPreference.setCountForIssue(appid);
+                sharedPreference.setCountForIssue(snapshot.getValue(String.class));
 
             }
 
@@ -1171,8 +1168,7 @@ private void PaidUserConcern() {
             public void onDataChange(com.firebase.client.DataSnapshot snapshot) {
 
 
-                String appid = snapshot.getValue(String.class);
-                sharedPreference.setShowUserUninstallButton(appid);
+                sharedPreference.setShowUserUninstallButton(snapshot.getValue(String.class));
 
             }
 
