@@ -42,7 +42,6 @@ public class Login extends AppCompatActivity {
         loginRegisterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new ConnectivityCheck();
                 if (ConnectivityCheck.isNetworkAvailable(getApplicationContext())) {
 
                     // store the value in string phone

@@ -41,7 +41,7 @@ public class LoginVerificationActivity extends AppCompatActivity {
     private FirebaseAuth mAuth;
     private EditText otp; //input box
     private Button otpsubmit;
-    private String id;
+    private String verificationId;
     private PhoneAuthProvider.ForceResendingToken resendToken; // from the last onCodeSent, for resends
     private CountDownTimer resendTimer;
     private String number; // phone number being verified
@@ -91,20 +91,19 @@ public class LoginVerificationActivity extends AppCompatActivity {
         otpsubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new ConnectivityCheck();
                 if (ConnectivityCheck.isNetworkAvailable(getApplicationContext())) {
 
                     if (TextUtils.isEmpty(otp.getText().toString())) {
                         Toast.makeText(getApplicationContext(), "Enter Otp", Toast.LENGTH_SHORT).show();
                     } else if (otp.getText().toString().replace(" ", "").length() != 6) {
                         Toast.makeText(getApplicationContext(), "Enter right otp", Toast.LENGTH_SHORT).show();
-                    } else if (id == null) {
+                    } else if (verificationId == null) {
                         // No code has been sent yet (or only auto-verification ran): nothing to check against.
                         Toast.makeText(getApplicationContext(), "Wait for the code", Toast.LENGTH_SHORT).show();
                     } else {
-                        // id is filled only by onCodeSent, and each resend replaces it, so only
-                        // the latest code matches.
-                        PhoneAuthCredential credential = PhoneAuthProvider.getCredential(id, otp.getText().toString().replace(" ", ""));
+                        // verificationId is filled only by onCodeSent, and each resend replaces
+                        // it, so only the latest code matches.
+                        PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, otp.getText().toString().replace(" ", ""));
                         signInWithPhoneAuthCredential(credential);
                     }
 
@@ -128,8 +127,8 @@ public class LoginVerificationActivity extends AppCompatActivity {
         //timer of 1 minute
         resendTimer = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long seconds) {
-                resend.setText(seconds / 1000 + "");
+            public void onTick(long millisUntilFinished) {
+                resend.setText(millisUntilFinished / 1000 + "");
                 resend.setEnabled(false);
             }
 
@@ -151,9 +150,9 @@ public class LoginVerificationActivity extends AppCompatActivity {
                 this,               // Activity (for callback binding)
                 new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
                     @Override
-                    public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
+                    public void onCodeSent(String newVerificationId, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
                         //storing the verification id that is sent to the user
-                        id = s;
+                        verificationId = newVerificationId;
                         resendToken = forceResendingToken;
                     }
 
@@ -182,13 +181,13 @@ public class LoginVerificationActivity extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), "Verification Successful", Toast.LENGTH_SHORT).show();
 
 
-                            DatabaseReference firebaseDatabase = FirebaseDatabase.getInstance().getReference("users");  // database reference create
+                            DatabaseReference usersReference = FirebaseDatabase.getInstance().getReference("users");  // database reference create
 
                             // Phone and email go under users/<uid>, and Firestore
                             // usersWhoLoggedIn/<uid> gets the same pair. set() overwrites that
                             // whole document.
-                            firebaseDatabase.child(mAuth.getUid()).child("userPhoneNo").setValue(number);
-                            firebaseDatabase.child(mAuth.getUid()).child("email").setValue(sharedPreference.getEmail());
+                            usersReference.child(mAuth.getUid()).child("userPhoneNo").setValue(number);
+                            usersReference.child(mAuth.getUid()).child("email").setValue(sharedPreference.getEmail());
 
                             Map<String, String> userData = new HashMap<>();
 
