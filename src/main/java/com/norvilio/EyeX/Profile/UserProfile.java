@@ -74,14 +74,14 @@ public class UserProfile extends AppCompatActivity  {
         firebaseAuth  = FirebaseAuth.getInstance();
         firebaseDatabase = FirebaseDatabase.getInstance();
 
-        fullName = (EditText) findViewById(R.id.editTextTextPersonName);
-        phoneNo = (TextView) findViewById(R.id.editTextTextPersonPhone);
-        imageView = (ImageView) findViewById(R.id.profile_image);
-        updateText = (TextView) findViewById(R.id.profile_username_text);
-        updateUsername = (Button) findViewById(R.id.buttonUpdateProfile);
-        logoutButton = (Button) findViewById(R.id.buttonLogout);
-        viewOrderButton = (Button) findViewById(R.id.buttonViewOrder);
-        loggedInUserLayout = (LinearLayout) findViewById(R.id.forLoggedInUser);
+        fullName = findViewById(R.id.editTextTextPersonName);
+        phoneNo = findViewById(R.id.editTextTextPersonPhone);
+        imageView = findViewById(R.id.profile_image);
+        updateText = findViewById(R.id.profile_username_text);
+        updateUsername = findViewById(R.id.buttonUpdateProfile);
+        logoutButton = findViewById(R.id.buttonLogout);
+        viewOrderButton = findViewById(R.id.buttonViewOrder);
+        loggedInUserLayout = findViewById(R.id.forLoggedInUser);
 
 
 
@@ -95,19 +95,18 @@ public class UserProfile extends AppCompatActivity  {
             }
         });
 
-        noInternetConnection = (LinearLayout) findViewById(R.id.noInternetConnectionImage);
-        retryButton = (ElasticButton) findViewById(R.id.buttonRetry);
-        showProfileLayout = (LinearLayout) findViewById(R.id.showProfilelayout);
+        noInternetConnection = findViewById(R.id.noInternetConnectionImage);
+        retryButton = findViewById(R.id.buttonRetry);
+        showProfileLayout = findViewById(R.id.showProfilelayout);
 
 
 
 
 
         // check internet connection
-        ConnectivityCheck connectivityCheck = new ConnectivityCheck();
         // Connectivity is checked once, at creation. Recovery goes through the retry button, which
         // restarts this activity.
-        if (connectivityCheck.isNetworkAvailable(this))
+        if (ConnectivityCheck.isNetworkAvailable(this))
         {
             // if connected
             database = FirebaseDatabase.getInstance();
@@ -130,9 +129,9 @@ public class UserProfile extends AppCompatActivity  {
                     public void onSuccess(DocumentSnapshot documentSnapshot) {
                         // This expects a "usersWhoLoggedIn" document to exist for the stored uid.
                         // If it is missing, toObject yields null and the next line throws.
-                        UserHelperClass uhc =  documentSnapshot.toObject(UserHelperClass.class);
-                        userName = uhc.getUserName();
-                        userPhone = uhc.getUserPhoneNo();
+                        UserHelperClass user =  documentSnapshot.toObject(UserHelperClass.class);
+                        userName = user.getUserName();
+                        userPhone = user.getUserPhoneNo();
 
                             phoneNo.setText(userPhone);
                         shared.setNameId(userName);
@@ -179,7 +178,6 @@ public class UserProfile extends AppCompatActivity  {
 
     public void logoutUser()
     {
-        new SharedPreference(getApplicationContext());
         shared.removeUser();
         Toast.makeText(this, "Logout successful", Toast.LENGTH_SHORT).show();
         Intent  intent = new Intent(getApplicationContext(), IssueSelectionActivity.class);
