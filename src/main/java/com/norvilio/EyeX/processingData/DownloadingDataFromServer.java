@@ -64,7 +64,7 @@ public class DownloadingDataFromServer extends AppCompatActivity {
     String[] premiumExercisePosition;
     SharedPreference sharedPreference;
     GifImageView gifImage;
-    private String tempVariable;
+    private String savedHours;
     BillingClient billingClient;
     ArrayList<OfferAndFeaturePOJO> offerAndFeaturePOJOArrayList;
     String adUnitId;
@@ -97,7 +97,7 @@ public class DownloadingDataFromServer extends AppCompatActivity {
         premiumExercisePosition = (String[]) getIntent().getSerializableExtra("premiumExerciseNumbers");
 
         sharedPreference = new SharedPreference(getApplicationContext());
-        tempVariable = sharedPreference.getHours();
+        savedHours = sharedPreference.getHours();
         sharedPreference.setHours("");
         if (sharedPreference.getRoutine().equals("lazy eye") || sharedPreference.getRoutine().equals("squint eye") || sharedPreference.getRoutine().equals("amblyopia") || sharedPreference.getRoutine().equals("extropia")){
             gifImage.setImageResource(R.drawable.lazyeyegif);
@@ -230,11 +230,11 @@ public class DownloadingDataFromServer extends AppCompatActivity {
                         if (progressStatusCounter == 100) {
                             progressStatusCounter = 120; // runnables still queued do nothing
                             if (ConnectivityCheck.isNetworkAvailable(getApplicationContext())) {
-                                int databasePositionLength = exercisePosition.length;
-                                int listPositionLength = nameBundle.size();
-                                int listPositionLength2 = descriptionBundle.size();
-                                if (databasePositionLength == listPositionLength && databasePositionLength == listPositionLength2) {
-                                    sharedPreference.setHours(tempVariable);
+                                int exerciseCount = exercisePosition.length;
+                                int nameCount = nameBundle.size();
+                                int descriptionCount = descriptionBundle.size();
+                                if (exerciseCount == nameCount && exerciseCount == descriptionCount) {
+                                    sharedPreference.setHours(savedHours);
                                     Intent intent = new Intent(getApplicationContext(), UserReviews.class);
                                     startActivity(intent);
                                     finish();
@@ -331,13 +331,13 @@ public class DownloadingDataFromServer extends AppCompatActivity {
 
     void addDataInSliderView() {
         ArrayList<SliderData> sliderDataArrayList = new ArrayList<>();
-        for (OfferAndFeaturePOJO offerandfeaturepojo : offerAndFeaturePOJOArrayList) {
+        for (OfferAndFeaturePOJO offerAndFeature : offerAndFeaturePOJOArrayList) {
 
-            if (sharedPreference.getPremium().contains(offerandfeaturepojo.getType())) {
-                sliderDataArrayList.remove(new SliderData(offerandfeaturepojo.getImage(), offerandfeaturepojo.getType()));
+            if (sharedPreference.getPremium().contains(offerAndFeature.getType())) {
+                sliderDataArrayList.remove(new SliderData(offerAndFeature.getImage(), offerAndFeature.getType()));
             } else {
-                if (!sharedPreference.getSliderData().contains(offerandfeaturepojo.getType())) {
-                    sliderDataArrayList.add(new SliderData(offerandfeaturepojo.getImage(), offerandfeaturepojo.getType()));
+                if (!sharedPreference.getSliderData().contains(offerAndFeature.getType())) {
+                    sliderDataArrayList.add(new SliderData(offerAndFeature.getImage(), offerAndFeature.getType()));
                 }
             }
         }
@@ -355,8 +355,8 @@ public class DownloadingDataFromServer extends AppCompatActivity {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot.exists()) {
-                        for (DataSnapshot snapshot1 : snapshot.getChildren()) {
-                            OfferAndFeaturePOJO dailyOfferPOJO = snapshot1.getValue(OfferAndFeaturePOJO.class);
+                        for (DataSnapshot featureSnapshot : snapshot.getChildren()) {
+                            OfferAndFeaturePOJO dailyOfferPOJO = featureSnapshot.getValue(OfferAndFeaturePOJO.class);
                             offerAndFeaturePOJOArrayList.add(dailyOfferPOJO);
                         }
                         addDataInSliderView();
@@ -398,7 +398,7 @@ public class DownloadingDataFromServer extends AppCompatActivity {
     }
 
     public void loadSubscriptionPrice() {
-        SubscriptionDatabase subscriptionDatabaseForRoomDatabase = new SubscriptionDatabase(getApplicationContext());
+        SubscriptionDatabase subscriptionDatabase = new SubscriptionDatabase(getApplicationContext());
         DatabaseReference databaseReferenceForSubscriptionPrice = FirebaseDatabase.getInstance().getReference("Premium/latestPrices(USD)");
         if (databaseReferenceForSubscriptionPrice != null) {
             databaseReferenceForSubscriptionPrice.addValueEventListener(new ValueEventListener() {
@@ -406,19 +406,19 @@ public class DownloadingDataFromServer extends AppCompatActivity {
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot.exists()) {
                         String onemonth = snapshot.child("1month").getValue(String.class);
-                        subscriptionDatabaseForRoomDatabase.setOneMonthPrice(onemonth);
+                        subscriptionDatabase.setOneMonthPrice(onemonth);
 
                         String sixmonth = snapshot.child("6month").getValue(String.class);
-                        subscriptionDatabaseForRoomDatabase.setSixMonthPrice(sixmonth);
+                        subscriptionDatabase.setSixMonthPrice(sixmonth);
 
                         String twelveMonth = snapshot.child("12month").getValue(String.class);
-                        subscriptionDatabaseForRoomDatabase.setTwelveMonthPrice(twelveMonth);
+                        subscriptionDatabase.setTwelveMonthPrice(twelveMonth);
 
                         String sixOfOneMonth = snapshot.child("6ofeverymonth").getValue(String.class);
-                        subscriptionDatabaseForRoomDatabase.setSixOfOneMonth(sixOfOneMonth);
+                        subscriptionDatabase.setSixOfOneMonth(sixOfOneMonth);
 
                         String twelveOfOneMonth = snapshot.child("12ofeverymonth").getValue(String.class);
-                        subscriptionDatabaseForRoomDatabase.setTwelveOfOneMonth(twelveOfOneMonth);
+                        subscriptionDatabase.setTwelveOfOneMonth(twelveOfOneMonth);
 
                     }
                 }
