@@ -120,8 +120,7 @@ public class DownloadingDataFromServer extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-                Toast toast = Toast.makeText(getApplicationContext(), "" + error, Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(getApplicationContext(), "" + error, Toast.LENGTH_SHORT).show();
             }
         });
         descriptionListener = databaseReferenceForDescription.addValueEventListener(new ValueEventListener() {
@@ -136,8 +135,7 @@ public class DownloadingDataFromServer extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-                Toast toast = Toast.makeText(getApplicationContext(), "" + error, Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(getApplicationContext(), "" + error, Toast.LENGTH_SHORT).show();
             }
         });
         durationListener = databaseReferenceForDuration.addValueEventListener(new ValueEventListener() {
@@ -152,8 +150,7 @@ public class DownloadingDataFromServer extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-                Toast toast = Toast.makeText(getApplicationContext(), "" + error, Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(getApplicationContext(), "" + error, Toast.LENGTH_SHORT).show();
             }
         });
         premiumNameListener = databaseReferenceForPremiumExerciseName.addValueEventListener(new ValueEventListener() {
@@ -168,8 +165,7 @@ public class DownloadingDataFromServer extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-                Toast toast = Toast.makeText(getApplicationContext(), "" + error, Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(getApplicationContext(), "" + error, Toast.LENGTH_SHORT).show();
             }
         });
         premiumDescriptionListener = databaseReferenceForPremiumExerciseDescription.addValueEventListener(new ValueEventListener() {
@@ -184,8 +180,7 @@ public class DownloadingDataFromServer extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-                Toast toast = Toast.makeText(getApplicationContext(), "" + error, Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(getApplicationContext(), "" + error, Toast.LENGTH_SHORT).show();
             }
         });
         premiumDurationListener = databaseReferenceForPremiumExerciseDuration.addValueEventListener(new ValueEventListener() {
@@ -200,8 +195,7 @@ public class DownloadingDataFromServer extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-                Toast toast = Toast.makeText(getApplicationContext(), "" + error, Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(getApplicationContext(), "" + error, Toast.LENGTH_SHORT).show();
             }
         });
         premiumContent();
@@ -224,8 +218,7 @@ public class DownloadingDataFromServer extends AppCompatActivity {
                             Intent intent = new Intent(getApplicationContext(), TimeActivity.class);
                             startActivity(intent);
                             finish();
-                            Toast toast = Toast.makeText(DownloadingDataFromServer.this, "Network error", Toast.LENGTH_SHORT);
-                            toast.show();
+                            Toast.makeText(DownloadingDataFromServer.this, "Network error", Toast.LENGTH_SHORT).show();
                         }
                         if (progressStatusCounter == 100) {
                             progressStatusCounter = 120; // runnables still queued do nothing
@@ -248,8 +241,7 @@ public class DownloadingDataFromServer extends AppCompatActivity {
                                 }
                             } else {
                                 sharedPreference.setHours("");
-                                Toast toast = Toast.makeText(DownloadingDataFromServer.this, "Network error", Toast.LENGTH_SHORT);
-                                toast.show();
+                                Toast.makeText(DownloadingDataFromServer.this, "Network error", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -382,12 +374,9 @@ public class DownloadingDataFromServer extends AppCompatActivity {
         databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                String userOptionActivity = snapshot.child("userOptionActivityImage").getValue(String.class);
-                sharedPreference.setPremiumImageOnUserOptionActivity(userOptionActivity);
-                String moreHealthTipsImage = snapshot.child("moreHealthTipsImage").getValue(String.class);
-                sharedPreference.setPremiumImageOfHealthTips(moreHealthTipsImage);
-                String moreExercisePremiumImage = snapshot.child("moreExercisesCard").getValue(String.class);
-                sharedPreference.setPremiumImageOfMoreExercises(moreExercisePremiumImage);
+                sharedPreference.setPremiumImageOnUserOptionActivity(snapshot.child("userOptionActivityImage").getValue(String.class));
+                sharedPreference.setPremiumImageOfHealthTips(snapshot.child("moreHealthTipsImage").getValue(String.class));
+                sharedPreference.setPremiumImageOfMoreExercises(snapshot.child("moreExercisesCard").getValue(String.class));
                 databaseReference.removeEventListener(this);
             }
 
