@@ -83,7 +83,7 @@ public class Splashscreen extends AppCompatActivity {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             String currentDate = simpleDateFormat.format(date); // converting into string
 
-            sharedPreference.setUserInstallFirstTimeToShowSlider(currentDate + ""); // set date in shared preference
+            sharedPreference.setUserInstallFirstTimeToShowSlider(currentDate); // set date in shared preference
 
             intent = new Intent(this, IssueSelectionActivity.class);
 
