@@ -97,9 +97,9 @@ public class FullDetailOfProduct extends AppCompatActivity {
     TemplateView template;
     DatabaseReference reference1;
     String TAG="Tag";
-    ProductDataHelperClass currentUser;
-    ProductSpecificationHelperClass currentUser2;
-    TypeOfLensHelperClass currentUser1;
+    ProductDataHelperClass product;
+    ProductSpecificationHelperClass productSpecification;
+    TypeOfLensHelperClass lensType;
     DatabaseReference reference;
     private FirebaseAnalytics mFirebaseAnalytics;
     CardView specification;
@@ -273,18 +273,18 @@ public class FullDetailOfProduct extends AppCompatActivity {
                 }
 
                 if (sharedPreference.getProductType().equals("SunGlasses")) {
-                    if (!sharedPreference.getUserUsedCoinForPurchase().toLowerCase().equals("yes")) sharedPreference.setTotalAmount(currentUser.getPrice());
+                    if (!sharedPreference.getUserUsedCoinForPurchase().toLowerCase().equals("yes")) sharedPreference.setTotalAmount(product.getPrice());
                     Intent intent = new Intent(FullDetailOfProduct.this, UserAddress.class);
                     startActivity(intent);
                     finish();
 
                 } else if (sharedPreference.getProductType().equals("Doctor")) {
-                    if (!sharedPreference.getUserUsedCoinForPurchase().toLowerCase().equals("yes")) sharedPreference.setTotalAmount(currentUser.getPrice());
+                    if (!sharedPreference.getUserUsedCoinForPurchase().toLowerCase().equals("yes")) sharedPreference.setTotalAmount(product.getPrice());
                     Intent intent = new Intent(FullDetailOfProduct.this, UserAddress.class);
                     startActivity(intent);
                     finish();
                 } else if (sharedPreference.getProductType().equals("eyecups")) {
-                    if (!sharedPreference.getUserUsedCoinForPurchase().toLowerCase().equals("yes")) sharedPreference.setTotalAmount(currentUser.getPrice());
+                    if (!sharedPreference.getUserUsedCoinForPurchase().toLowerCase().equals("yes")) sharedPreference.setTotalAmount(product.getPrice());
                     Intent intent = new Intent(FullDetailOfProduct.this, UserAddress.class);
                     startActivity(intent);
                     finish();
@@ -357,7 +357,7 @@ public class FullDetailOfProduct extends AppCompatActivity {
                         if (sharedPreference.getProductType().toLowerCase().equals("sunglasses")){
                             if(totalCoinsInUserAccount>=coinToUnlockSunglasses){
                                 int discount1=Integer.parseInt(sharedPreference.getTotalDiscountOnSunglasses());
-                                int productPrice=Integer.parseInt(currentUser.getPrice());
+                                int productPrice=Integer.parseInt(product.getPrice());
                                 globalPrice = discount.discountCalculate(discount1,productPrice);
                                 textViewToShowDiscount.setText("Your price after discount :"+globalPrice);
                                 addButtonToAddDiscount.setText("Removed");
@@ -371,7 +371,7 @@ public class FullDetailOfProduct extends AppCompatActivity {
                         } else if (sharedPreference.getProductType().toLowerCase().equals("eyecups")){
                             if(totalCoinsInUserAccount>=coinToUnlockEyeCups){
                                 int discount1= Integer.parseInt(sharedPreference.getTotalDiscountOnEyeCups());
-                                int productPrice=Integer.parseInt(currentUser.getPrice());
+                                int productPrice=Integer.parseInt(product.getPrice());
                                 globalPrice = discount.discountCalculate(discount1,productPrice);
                                 textViewToShowDiscount.setText("Your price after discount :"+globalPrice);
                                 addButtonToAddDiscount.setText("Removed");
@@ -390,7 +390,7 @@ public class FullDetailOfProduct extends AppCompatActivity {
                                 //price with blue cut
                                 String withBLueCutLens=sharedPreference.getBlueCutLenAmount();
                                 int finalAmountWithLens = Integer.parseInt(withBLueCutLens);
-                                int finalFramePrice=Integer.parseInt(currentUser.getPrice());
+                                int finalFramePrice=Integer.parseInt(product.getPrice());
                                 int totalAmountWithLens=finalAmountWithLens+finalFramePrice;
                                 double totalAmount1= totalAmountWithLens;
                                 globalPrice = discount.discountCalculate(discount1,(int) totalAmount1);
@@ -574,40 +574,40 @@ public class FullDetailOfProduct extends AppCompatActivity {
             @Override
             public void onSuccess(DocumentSnapshot documentSnapshot) {
 
-                currentUser=documentSnapshot.toObject(ProductDataHelperClass.class);
-                currentUser2=documentSnapshot.toObject(ProductSpecificationHelperClass.class);
+                product=documentSnapshot.toObject(ProductDataHelperClass.class);
+                productSpecification=documentSnapshot.toObject(ProductSpecificationHelperClass.class);
 
-                frameColor.setText(currentUser.getFrameColor());
-                frameSize.setText(currentUser.getFrameSize());
-                frameType.setText(currentUser.getFrameType());
-                material.setText(currentUser.getMaterial());
-                shape.setText(currentUser.getShape());
-                productIdName.setText("Product Id :"+currentUser.getProductId());
+                frameColor.setText(product.getFrameColor());
+                frameSize.setText(product.getFrameSize());
+                frameType.setText(product.getFrameType());
+                material.setText(product.getMaterial());
+                shape.setText(product.getShape());
+                productIdName.setText("Product Id :"+product.getProductId());
 
                 // fetching the document holding the info images
                 FirebaseFirestore.getInstance().collection("Doctor").document("3607").get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
                     @Override
                     public void onSuccess(DocumentSnapshot documentSnapshot) {
 
-                        ProductDataHelperClass pdhc=documentSnapshot.toObject(ProductDataHelperClass.class);
+                        ProductDataHelperClass infoImages=documentSnapshot.toObject(ProductDataHelperClass.class);
                         if (sharedPreference.getProductType().equals("SunGlasses")) {
 
 
-                            sharedPreference.setTotalAmount(currentUser.getPrice());
+                            sharedPreference.setTotalAmount(product.getPrice());
                             //Viewing info image
                             Picasso.get()
-                                    .load(pdhc.getSideImage())
+                                    .load(infoImages.getSideImage())
                                     .into(infoImg);
 
                         } else if (sharedPreference.getProductType().equals("Doctor")) {
-                            sharedPreference.setTotalAmount(currentUser.getPrice());
+                            sharedPreference.setTotalAmount(product.getPrice());
                             Picasso.get()
-                                    .load(pdhc.getMainImage())
+                                    .load(infoImages.getMainImage())
                                     .into(infoImg);
                         }
 
                         //getting number of user visiting product
-                        int c=currentUser.getNoOfViews()+1;
+                        int c=product.getNoOfViews()+1;
 
                         Map<String,Object> hashMap=new HashMap<>();
                         hashMap.put("noOfViews",c);
@@ -616,8 +616,8 @@ public class FullDetailOfProduct extends AppCompatActivity {
                         fire.collection(Category).document(productId).update(hashMap);
 
 
-                        title.setText(currentUser.getProductName());
-                        String k1=currentUser.getProductName();
+                        title.setText(product.getProductName());
+                        String k1=product.getProductName();
 
                         String k2=k1.replaceAll(" ","_");
                         String eventName="visited_product_"+k2.toLowerCase();
@@ -626,34 +626,34 @@ public class FullDetailOfProduct extends AppCompatActivity {
                         if (sharedPreference.getProductType().equals("BlueCut"))
                         {
                             double a=Integer.parseInt(sharedPreference.getBlueCutLenAmount());
-                            double b=Integer.parseInt(currentUser.getPrice());
+                            double b=Integer.parseInt(product.getPrice());
                             double total=a+b;
 
                             price.setText("₹"+String.valueOf((int)total));
                             //Viewing info image
                             Picasso.get()
-                                    .load(pdhc.getMaleSideImage())
+                                    .load(infoImages.getMaleSideImage())
                                     .into(infoImg);
                             priceHide.setText(String. valueOf((int)(total/0.55)));
 
                         } else {
-                            int p=(int)((Integer.parseInt(currentUser.getPrice())/0.55));
+                            int p=(int)((Integer.parseInt(product.getPrice())/0.55));
                             priceHide.setText(String.valueOf(p));
-                            price.setText("₹"+currentUser.getPrice());
+                            price.setText("₹"+product.getPrice());
                         }
                     }
                 });
 
                         //set all detail into kitProduct detail object
-                        kitProductDetail=new KitProductDetail(sharedPreference.getProductType(),currentUser.getMainImage(),currentUser.getProductName()+" added with product id : "
-                                +currentUser.getProductId(),currentUser.getPrice(),currentUser.getProductId());
+                        kitProductDetail=new KitProductDetail(sharedPreference.getProductType(),product.getMainImage(),product.getProductName()+" added with product id : "
+                                +product.getProductId(),product.getPrice(),product.getProductId());
 
                         //setting the full Description
-                        String k1=currentUser.getRegdescription();
+                        String k1=product.getRegdescription();
                         k1=k1.replace("-n","\n");
                         fulldescription.setText(k1);
-                        sharedPreference.setProductId(currentUser.getProductId());
-                        sharedPreference.setFramePrice(currentUser.getPrice());
+                        sharedPreference.setProductId(product.getProductId());
+                        sharedPreference.setFramePrice(product.getPrice());
 
                         // images
                         //we will be adding images in this array list
@@ -661,19 +661,19 @@ public class FullDetailOfProduct extends AppCompatActivity {
 
                         SliderAdapter adapter=null;
                         SliderView sliderView = findViewById(R.id.slider);
-                        imageList.add(new SliderData(currentUser.getMainImage()));
-                        imageList.add(new SliderData(currentUser.getMaleSideImage()));
-                        imageList.add(new SliderData(currentUser.getFemaleSideImage()));
-                        imageList.add(new SliderData(currentUser.getSideImage()));
-                        imageList.add(new SliderData(currentUser.getFrontSideImage()));
+                        imageList.add(new SliderData(product.getMainImage()));
+                        imageList.add(new SliderData(product.getMaleSideImage()));
+                        imageList.add(new SliderData(product.getFemaleSideImage()));
+                        imageList.add(new SliderData(product.getSideImage()));
+                        imageList.add(new SliderData(product.getFrontSideImage()));
 
                         // viewing female image and male image
                         Picasso.get()
-                                .load(currentUser.getFemaleSideImage())
+                                .load(product.getFemaleSideImage())
                                 .into(femaleImg);
 
                         Picasso.get()
-                                .load(currentUser.getMaleSideImage())
+                                .load(product.getMaleSideImage())
                                 .into(maleImg);
 
                         // our slider view adapter
@@ -688,7 +688,7 @@ public class FullDetailOfProduct extends AppCompatActivity {
                         sliderView.setAutoCycle(true);
                         sliderView.startAutoCycle();
                         sliderView.setClickable(false);
-                        showFeedbacksOfProduct(currentUser.getProductId());
+                        showFeedbacksOfProduct(product.getProductId());
             }
         });
     }
