@@ -61,7 +61,7 @@ import pl.droidsonroids.gif.GifImageView;
 public class FullDetailOfProduct extends AppCompatActivity {
 
    String HealthTipId="";
-   TextView priceHide,shape,material,frameType;
+   TextView crossedOutPrice,shape,material,frameType;
    ImageView femaleImg,maleImg,infoImg;
    TextView textViewToShowDiscount;
     private ArrayList<KitProductDetail> productList;
@@ -138,7 +138,7 @@ public class FullDetailOfProduct extends AppCompatActivity {
         material=findViewById(R.id.material1);
         shape=findViewById(R.id.shape);
         frameType=findViewById(R.id.frameType);
-        priceHide=findViewById(R.id.amountcut);
+        crossedOutPrice=findViewById(R.id.amountcut);
         femaleImg=findViewById(R.id.img_female);
         maleImg=findViewById(R.id.img_male);
         infoImg=findViewById(R.id.infoproduct);
@@ -245,21 +245,21 @@ public class FullDetailOfProduct extends AppCompatActivity {
             specification.setVisibility(View.GONE);
 
             //count starts at 1 when no valid count is stored
-            int c=1;
+            int eyeCupCount=1;
             try {
-                c=Integer.parseInt(sharedPreference.getCountEyeCup());
-                c=c+1;
+                eyeCupCount=Integer.parseInt(sharedPreference.getCountEyeCup());
+                eyeCupCount=eyeCupCount+1;
             } catch (Exception e) {
             }
-            OneSignal.sendTag("count_eyeCup",String.valueOf(c));
-            sharedPreference.setCountEyeCup(String.valueOf(c));
+            OneSignal.sendTag("count_eyeCup",String.valueOf(eyeCupCount));
+            sharedPreference.setCountEyeCup(String.valueOf(eyeCupCount));
             selectLensOrBuySunglasses.setText("Proceed To Buy");
 
         } else {
             selectLensOrBuySunglasses.setText("Proceed To Buy");
         }
 
-        getAllDetails2(productId);
+        getAllDetails(productId);
 
         //select button to set on click
         selectLensOrBuySunglasses.setOnClickListener(new View.OnClickListener() {
@@ -356,9 +356,9 @@ public class FullDetailOfProduct extends AppCompatActivity {
 
                         if (sharedPreference.getProductType().toLowerCase().equals("sunglasses")){
                             if(totalCoinsInUserAccount>=coinToUnlockSunglasses){
-                                int discount1=Integer.parseInt(sharedPreference.getTotalDiscountOnSunglasses());
+                                int discountPercent=Integer.parseInt(sharedPreference.getTotalDiscountOnSunglasses());
                                 int productPrice=Integer.parseInt(product.getPrice());
-                                globalPrice = discount.discountCalculate(discount1,productPrice);
+                                globalPrice = discount.discountCalculate(discountPercent,productPrice);
                                 textViewToShowDiscount.setText("Your price after discount :"+globalPrice);
                                 addButtonToAddDiscount.setText("Removed");
                                 currentValue="removed";
@@ -370,9 +370,9 @@ public class FullDetailOfProduct extends AppCompatActivity {
                             }
                         } else if (sharedPreference.getProductType().toLowerCase().equals("eyecups")){
                             if(totalCoinsInUserAccount>=coinToUnlockEyeCups){
-                                int discount1= Integer.parseInt(sharedPreference.getTotalDiscountOnEyeCups());
+                                int discountPercent= Integer.parseInt(sharedPreference.getTotalDiscountOnEyeCups());
                                 int productPrice=Integer.parseInt(product.getPrice());
-                                globalPrice = discount.discountCalculate(discount1,productPrice);
+                                globalPrice = discount.discountCalculate(discountPercent,productPrice);
                                 textViewToShowDiscount.setText("Your price after discount :"+globalPrice);
                                 addButtonToAddDiscount.setText("Removed");
                                 currentValue="removed";
@@ -385,16 +385,14 @@ public class FullDetailOfProduct extends AppCompatActivity {
                         } else if (sharedPreference.getProductType().toLowerCase().equals("bluecut")){
                             if (totalCoinsInUserAccount>=coinsToUnlockBluecut){
 
-                                int discount1 = Integer.parseInt(sharedPreference.getTotalDiscountBlueCutLens());
+                                int discountPercent = Integer.parseInt(sharedPreference.getTotalDiscountBlueCutLens());
 
                                 //price with blue cut
-                                String withBLueCutLens=sharedPreference.getBlueCutLenAmount();
-                                int finalAmountWithLens = Integer.parseInt(withBLueCutLens);
-                                int finalFramePrice=Integer.parseInt(product.getPrice());
-                                int totalAmountWithLens=finalAmountWithLens+finalFramePrice;
-                                double totalAmount1= totalAmountWithLens;
-                                globalPrice = discount.discountCalculate(discount1,(int) totalAmount1);
-                                Toast.makeText(FullDetailOfProduct.this, discount1+" : "+totalAmountWithLens+" : "+globalPrice, Toast.LENGTH_SHORT).show();
+                                int lensPrice = Integer.parseInt(sharedPreference.getBlueCutLenAmount());
+                                int framePrice=Integer.parseInt(product.getPrice());
+                                int totalAmountWithLens=lensPrice+framePrice;
+                                globalPrice = discount.discountCalculate(discountPercent,totalAmountWithLens);
+                                Toast.makeText(FullDetailOfProduct.this, discountPercent+" : "+totalAmountWithLens+" : "+globalPrice, Toast.LENGTH_SHORT).show();
                                 textViewToShowDiscount.setText("Your price after discount :"+globalPrice+"without lense");
                                 addButtonToAddDiscount.setText("Removed");
                                 currentValue="removed";
@@ -565,7 +563,7 @@ public class FullDetailOfProduct extends AppCompatActivity {
 
 
 
-    private void getAllDetails2(String productId) {
+    private void getAllDetails(String productId) {
 
         DocumentReference documentReference = FirebaseFirestore.getInstance().collection(Category).document(productId);
 
@@ -607,38 +605,35 @@ public class FullDetailOfProduct extends AppCompatActivity {
                         }
 
                         //getting number of user visiting product
-                        int c=product.getNoOfViews()+1;
+                        int noOfViews=product.getNoOfViews()+1;
 
                         Map<String,Object> hashMap=new HashMap<>();
-                        hashMap.put("noOfViews",c);
+                        hashMap.put("noOfViews",noOfViews);
 
                         FirebaseFirestore fire=FirebaseFirestore.getInstance();
                         fire.collection(Category).document(productId).update(hashMap);
 
 
                         title.setText(product.getProductName());
-                        String k1=product.getProductName();
-
-                        String k2=k1.replaceAll(" ","_");
-                        String eventName="visited_product_"+k2.toLowerCase();
+                        String eventName="visited_product_"+product.getProductName().replaceAll(" ","_").toLowerCase();
                         trackUserEvent(eventName);
 
                         if (sharedPreference.getProductType().equals("BlueCut"))
                         {
-                            double a=Integer.parseInt(sharedPreference.getBlueCutLenAmount());
-                            double b=Integer.parseInt(product.getPrice());
-                            double total=a+b;
+                            double lensPrice=Integer.parseInt(sharedPreference.getBlueCutLenAmount());
+                            double framePrice=Integer.parseInt(product.getPrice());
+                            double total=lensPrice+framePrice;
 
                             price.setText("₹"+String.valueOf((int)total));
                             //Viewing info image
                             Picasso.get()
                                     .load(infoImages.getMaleSideImage())
                                     .into(infoImg);
-                            priceHide.setText(String. valueOf((int)(total/0.55)));
+                            crossedOutPrice.setText(String. valueOf((int)(total/0.55)));
 
                         } else {
                             int p=(int)((Integer.parseInt(product.getPrice())/0.55));
-                            priceHide.setText(String.valueOf(p));
+                            crossedOutPrice.setText(String.valueOf(p));
                             price.setText("₹"+product.getPrice());
                         }
                     }
@@ -649,9 +644,9 @@ public class FullDetailOfProduct extends AppCompatActivity {
                                 +product.getProductId(),product.getPrice(),product.getProductId());
 
                         //setting the full Description
-                        String k1=product.getRegdescription();
-                        k1=k1.replace("-n","\n");
-                        fulldescription.setText(k1);
+                        String description=product.getRegdescription();
+                        description=description.replace("-n","\n");
+                        fulldescription.setText(description);
                         sharedPreference.setProductId(product.getProductId());
                         sharedPreference.setFramePrice(product.getPrice());
 
@@ -707,7 +702,7 @@ public class FullDetailOfProduct extends AppCompatActivity {
             trackUserEvent("By_whatsApp_chat_"+title.getText().toString());
             String toPhoneNumber = "+910000000000";
             String message = "Hello Eyex, I am looking to buy this product and would appreciate if you could help me.\n" + "Product name : "+title.getText().toString()+"\n" +"product id :" +sharedPreference.getProductId();
-            Intent sendIntent = new Intent("android.intent.action.VIEW");
+            Intent sendIntent = new Intent(Intent.ACTION_VIEW);
             sendIntent.setData(Uri.parse("https://wa.me/" +toPhoneNumber+ "/?text=" + Uri.encode(message)));
             startActivity(sendIntent);
         } catch (Exception e) {
