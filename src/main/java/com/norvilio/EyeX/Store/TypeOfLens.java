@@ -48,8 +48,8 @@ public class TypeOfLens extends AppCompatActivity {
     private ArrayList<String> keyArray = new ArrayList<>();
     ProgressBar progressBar;
     ArrayList<TypeOfLensHelperClass> arrayList;
-    String totalAmount, totalAmount1;
-    String lenType, lenTypeId, lenTypeId1;
+    String lensPrice, selectedLensPrice;
+    String lenType, lenTypeId, selectedLensId;
 
     ValueEventListener valueEventListener;
     SharedPreference sharedPreference;
@@ -95,8 +95,8 @@ public class TypeOfLens extends AppCompatActivity {
                 {
                  // The percent is scaled in float and the result is truncated toward zero. For
                  // example, 15% of 1250 is 187.5, which leaves 1062.5, returned as "1062".
-                 double discount = (double) (percent / 100.0F * total);
-                 return "" + (int) (total - discount);
+                 double amountOff = percent / 100.0F * total;
+                 return "" + (int) (total - amountOff);
                  };
 
 
@@ -106,7 +106,7 @@ public class TypeOfLens extends AppCompatActivity {
             public void onClick(View view) {
                 // Both values are null only when no card has been tapped, so the child keyed "a"
                 // is priced as the default lens.
-                if (lenTypeId1 == null && totalAmount1 == null) {
+                if (selectedLensId == null && selectedLensPrice == null) {
                     lenTypeId = "a";
                     if(lenType.equals("bifocal")){
                         reference =  database.getReference("StoreData").child("LensTypeDataBifocal").child(lenTypeId);
@@ -120,20 +120,20 @@ public class TypeOfLens extends AppCompatActivity {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             TypeOfLensHelperClass typeOfLensHelperClass = dataSnapshot.getValue(TypeOfLensHelperClass.class);
-                            totalAmount = typeOfLensHelperClass.getPrice();
+                            lensPrice = typeOfLensHelperClass.getPrice();
 
                             sharedPreference.setLensTypeDataId(lenTypeId);
                             // Prices are kept as strings, and parseInt throws on an empty, decimal
                             // or grouped value such as "1,299".
-                            Integer totalAmountInt = Integer.parseInt(totalAmount) +
+                            Integer totalAmountInt = Integer.parseInt(lensPrice) +
 
                                     Integer.parseInt(sharedPreference.getFramePrice());
 
                             if(sharedPreference.getUserUsedCoinForPurchase().equals("yes")){
 
-                                int dot = Integer.parseInt(sharedPreference.getTotalDiscountBlueCutLens());
+                                int discountPercent = Integer.parseInt(sharedPreference.getTotalDiscountBlueCutLens());
 
-                                String total = discount.discountCalculate(dot,totalAmountInt);
+                                String total = discount.discountCalculate(discountPercent,totalAmountInt);
 
                                 sharedPreference.setTotalAmount(total);
                             }else {
@@ -156,16 +156,16 @@ public class TypeOfLens extends AppCompatActivity {
                 } else {
                     // A tapped card supplies the lens key and price directly, so the total is
                     // stored before the next screen starts.
-                    Integer totalAmountInt = Integer.parseInt(totalAmount1) +
+                    Integer totalAmountInt = Integer.parseInt(selectedLensPrice) +
 
                             Integer.parseInt(sharedPreference.getFramePrice());
 
-                    sharedPreference.setLensTypeDataId(lenTypeId1);
+                    sharedPreference.setLensTypeDataId(selectedLensId);
 
                     if(sharedPreference.getUserUsedCoinForPurchase().equals("yes")){
-                    int dot = Integer.parseInt(sharedPreference.getTotalDiscountBlueCutLens());
+                    int discountPercent = Integer.parseInt(sharedPreference.getTotalDiscountBlueCutLens());
 
-                    String total = discount.discountCalculate(dot,totalAmountInt);
+                    String total = discount.discountCalculate(discountPercent,totalAmountInt);
 
                     sharedPreference.setTotalAmount(total);
                     }else {
@@ -220,7 +220,7 @@ public class TypeOfLens extends AppCompatActivity {
 
                 keyArray.add(adapter.getRef(position).getKey());
                 progressBar.setVisibility(View.GONE);
-                showPrize();
+                showPrice();
 
                 // checkedPosition starts at 0, so the first card is highlighted before any tap,
                 // while the price shown at that point comes from the child keyed "a".
@@ -233,12 +233,12 @@ public class TypeOfLens extends AppCompatActivity {
                 holder.setItemClickListener(new ItemClickListener() {
                     @Override
                     public void onClick(View v, int pos, boolean isLongClick) {
-                        // showPrize and Select use the tapped key and price from here on, and they
+                        // showPrice and Select use the tapped key and price from here on, and they
                         // stay set for the life of this screen.
-                        lenTypeId1 = adapter.getRef(pos).getKey();
-                        totalAmount1 = model.getPrice();
+                        selectedLensId = adapter.getRef(pos).getKey();
+                        selectedLensPrice = model.getPrice();
                         setSingleSelection(pos);
-                        showPrize();
+                        showPrice();
                     }
 
                     private void setSingleSelection(final int adapterPosition) {
@@ -280,9 +280,9 @@ public class TypeOfLens extends AppCompatActivity {
      * discount percent only when the user chose to use coins. With no tapped card, the price for
      * key "a" is fetched asynchronously.
      */
-    private void showPrize() {
+    private void showPrice() {
 
-        if (lenTypeId1 == null && totalAmount1 == null) {
+        if (selectedLensId == null && selectedLensPrice == null) {
 
             lenTypeId = "a";
             if(lenType.equals("bifocal")){
@@ -295,17 +295,17 @@ public class TypeOfLens extends AppCompatActivity {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     TypeOfLensHelperClass typeOfLensHelperClass = dataSnapshot.getValue(TypeOfLensHelperClass.class);
-                    totalAmount = typeOfLensHelperClass.getPrice();
+                    lensPrice = typeOfLensHelperClass.getPrice();
 
-                    Integer totalAmountInt = Integer.parseInt(totalAmount) +
+                    Integer totalAmountInt = Integer.parseInt(lensPrice) +
 
                             Integer.parseInt(sharedPreference.getFramePrice());
 
                     if(sharedPreference.getUserUsedCoinForPurchase().equals("yes")){
 
-                        int dot = Integer.parseInt(sharedPreference.getTotalDiscountBlueCutLens());
+                        int discountPercent = Integer.parseInt(sharedPreference.getTotalDiscountBlueCutLens());
 
-                        String total = discount.discountCalculate(dot,totalAmountInt);
+                        String total = discount.discountCalculate(discountPercent,totalAmountInt);
 
                         totalAmountToShow.setText("Rs " + total);
                     }else {
@@ -324,14 +324,14 @@ public class TypeOfLens extends AppCompatActivity {
 
         } else {
 
-            Integer totalAmountInt = Integer.parseInt(totalAmount1) +
+            Integer totalAmountInt = Integer.parseInt(selectedLensPrice) +
 
                     Integer.parseInt(sharedPreference.getFramePrice());
 
             if(sharedPreference.getUserUsedCoinForPurchase().equals("yes")){
-                int dot = Integer.parseInt(sharedPreference.getTotalDiscountBlueCutLens());
+                int discountPercent = Integer.parseInt(sharedPreference.getTotalDiscountBlueCutLens());
 
-                String total = discount.discountCalculate(dot,totalAmountInt);
+                String total = discount.discountCalculate(discountPercent,totalAmountInt);
 
                 totalAmountToShow.setText("Rs " + total);
             }else {
