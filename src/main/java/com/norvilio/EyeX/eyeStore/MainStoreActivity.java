@@ -93,7 +93,7 @@ public class MainStoreActivity extends AppCompatActivity {
 
     ArrayList<OfferAndFeaturePOJO> topSliderList;
 
-    ImageView topCard1, topCard2, topCard3, topCard4;
+    ImageView sunglassesCard, blueCutCard, eyeCupsCard, subscriptionCard;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,10 +171,10 @@ public class MainStoreActivity extends AppCompatActivity {
         }
 
 
-        topCard1 = findViewById(R.id.showTrendingSunglasses);
-        topCard2 = findViewById(R.id.showTrendingBlueCut);
-        topCard3 = findViewById(R.id.showTrendingEyeCups);
-        topCard4 = findViewById(R.id.showTrendingSubscription);
+        sunglassesCard = findViewById(R.id.showTrendingSunglasses);
+        blueCutCard = findViewById(R.id.showTrendingBlueCut);
+        eyeCupsCard = findViewById(R.id.showTrendingEyeCups);
+        subscriptionCard = findViewById(R.id.showTrendingSubscription);
 
         databaseReferenceForTopOffers = FirebaseDatabase.getInstance().getReference("eyexShop/topOffers");
         if (databaseReferenceForTopOffers != null) {
@@ -192,10 +192,10 @@ public class MainStoreActivity extends AppCompatActivity {
                         // children in key order, so the first four keys under eyexShop/topOffers
                         // map to sunglasses, blue cut, eye cups and subscription. With fewer than
                         // four children, list.get throws IndexOutOfBoundsException.
-                        Picasso.get().load(list.get(0).getUrl()).into(topCard1);
-                        Picasso.get().load(list.get(1).getUrl()).into(topCard2);
-                        Picasso.get().load(list.get(2).getUrl()).into(topCard3);
-                        Picasso.get().load(list.get(3).getUrl()).into(topCard4);
+                        Picasso.get().load(list.get(0).getUrl()).into(sunglassesCard);
+                        Picasso.get().load(list.get(1).getUrl()).into(blueCutCard);
+                        Picasso.get().load(list.get(2).getUrl()).into(eyeCupsCard);
+                        Picasso.get().load(list.get(3).getUrl()).into(subscriptionCard);
                     }
                 }
 
@@ -208,7 +208,7 @@ public class MainStoreActivity extends AppCompatActivity {
 
         // Each card stores its product type in shared preferences as well as passing it as an
         // extra, so screens that read either source see the same category.
-        topCard1.setOnClickListener(new View.OnClickListener() {
+        sunglassesCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 trackUserEvent("Store_Sunglasses_card");
@@ -219,7 +219,7 @@ public class MainStoreActivity extends AppCompatActivity {
             }
         });
 
-        topCard2.setOnClickListener(new View.OnClickListener() {
+        blueCutCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 trackUserEvent("Store_Bluecut_card");
@@ -230,7 +230,7 @@ public class MainStoreActivity extends AppCompatActivity {
             }
         });
 
-        topCard3.setOnClickListener(new View.OnClickListener() {
+        eyeCupsCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 trackUserEvent("Store_eyecup_card");
@@ -243,7 +243,7 @@ public class MainStoreActivity extends AppCompatActivity {
             }
         });
 
-        topCard4.setOnClickListener(new View.OnClickListener() {
+        subscriptionCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 trackUserEvent("Store_Subscription_card");
@@ -291,7 +291,7 @@ public class MainStoreActivity extends AppCompatActivity {
             allAdsId();
             controlAds();
             appId("https://store-db.example/Ids/appId");
-            fetchRewardRelatedData("rewardCoinZone" + "/" + "discountAndCoins");
+            fetchRewardRelatedData("rewardCoinZone/discountAndCoins");
             premiumContent();
             PaidUserConcern();
             loadData();
@@ -454,11 +454,11 @@ public class MainStoreActivity extends AppCompatActivity {
 
     //--------to set reward coin in shared preference set at paticular--position----------//
 
-    public void fetchRewardRelatedData(String value) {
-        DatabaseReference valueEventListener = FirebaseDatabase.getInstance().getReference(value);
+    public void fetchRewardRelatedData(String path) {
+        DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference(path);
 
-        if (valueEventListener != null) {
-            valueEventListener.addValueEventListener(new ValueEventListener() {
+        if (databaseReference != null) {
+            databaseReference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     // An absent node leaves the previously stored coins and discounts untouched.
@@ -517,9 +517,9 @@ public class MainStoreActivity extends AppCompatActivity {
     //---------------------to control interstitial and app open ads from firebase------------------------------------//
     void controlAds() {
 
-        DatabaseReference valueEventListener = FirebaseDatabase.getInstance().getReference("ads-control");
+        DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("ads-control");
 
-        valueEventListener.addListenerForSingleValueEvent(new ValueEventListener() {
+        databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -539,7 +539,7 @@ public class MainStoreActivity extends AppCompatActivity {
                 sharedPreference.setOpenAds(openAdsValue);
 
 
-                valueEventListener.removeEventListener(this);
+                databaseReference.removeEventListener(this);
 
             }
 
@@ -799,8 +799,8 @@ public class MainStoreActivity extends AppCompatActivity {
                 sharedPreference.setOfferLine(getTodaysOfferFullText);
 
                 DataSnapshot offerCompletedFromTheFirebase = dataSnapshot.child("todaysOfferTextCompleted");
-                String getTodaysOfferSarcasticText = offerCompletedFromTheFirebase.getValue(String.class);
-                sharedPreference.setShowOfferCompleted(getTodaysOfferSarcasticText);
+                String todaysOfferCompletedText = offerCompletedFromTheFirebase.getValue(String.class);
+                sharedPreference.setShowOfferCompleted(todaysOfferCompletedText);
 
                 DataSnapshot getPaymentAmountFromFirebase = dataSnapshot.child("showPaymentAmount");
                 String getAmountFromFirebase = getPaymentAmountFromFirebase.getValue(String.class);
@@ -812,8 +812,8 @@ public class MainStoreActivity extends AppCompatActivity {
                 sharedPreference.setUserWrittenOfferText(getUserWrittenTextOfOffer);
 
                 DataSnapshot getTodaysOfferText = dataSnapshot.child("showTodaysOfferText");
-                String getTodaysOfferText1 = getTodaysOfferText.getValue(String.class);
-                sharedPreference.setShowOffer(getTodaysOfferText1);
+                String todaysOfferText = getTodaysOfferText.getValue(String.class);
+                sharedPreference.setShowOffer(todaysOfferText);
 
                 DataSnapshot getDietPlanGif = dataSnapshot.child("showDietImage");
                 String dietUrl = getDietPlanGif.getValue(String.class);
