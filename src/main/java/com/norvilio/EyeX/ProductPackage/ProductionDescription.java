@@ -37,10 +37,10 @@ public class ProductionDescription extends AppCompatActivity {
         setContentView(R.layout.activity_production_discription);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
         sharedPreference = new SharedPreference(getApplicationContext());
-        cardImageView = (ImageView) findViewById(R.id.allImageAbout);
-        headingText = (TextView) findViewById(R.id.headingOfCard);
-        descriptionText = (TextView) findViewById(R.id.descriptionText);
-        purchaseOrVisit = (Button) findViewById(R.id.buttonPurchaseOrVisit);
+        cardImageView = findViewById(R.id.allImageAbout);
+        headingText = findViewById(R.id.headingOfCard);
+        descriptionText = findViewById(R.id.descriptionText);
+        purchaseOrVisit = findViewById(R.id.buttonPurchaseOrVisit);
         // The "description" and "type" extras must be present, because both are dereferenced below
         // without a null check.
         intentImageValue = getIntent().getStringExtra("image");
@@ -116,8 +116,7 @@ public class ProductionDescription extends AppCompatActivity {
      */
     private void trackUserEvent(String eventName) {
         // Null params logs the event with no extra parameters.
-        Bundle params = null;
-        mFirebaseAnalytics.logEvent(eventName, params);
+        mFirebaseAnalytics.logEvent(eventName, null);
 
     }
 }

@@ -269,7 +269,6 @@ public class MainStoreActivity extends AppCompatActivity {
         });
 
         Intent intent = getIntent();
-        String action = intent.getAction();
         Uri deepLinkData = intent.getData();
 
 

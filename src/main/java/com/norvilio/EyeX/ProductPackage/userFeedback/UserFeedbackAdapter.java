@@ -55,9 +55,9 @@ public class UserFeedbackAdapter extends RecyclerView.Adapter<UserFeedbackAdapte
        RatingBar ratingbar;
        public MyInnerClass(@NonNull View itemView) {
            super(itemView);
-           showUserName = (TextView) itemView.findViewById(R.id.userNameTextFeedback);
-           showUserFeedback = (TextView) itemView.findViewById(R.id.userWrittenFeedback);
-           ratingbar = (RatingBar) itemView.findViewById(R.id.ratingForFeedback);
+           showUserName = itemView.findViewById(R.id.userNameTextFeedback);
+           showUserFeedback = itemView.findViewById(R.id.userWrittenFeedback);
+           ratingbar = itemView.findViewById(R.id.ratingForFeedback);
        }
    }
 }

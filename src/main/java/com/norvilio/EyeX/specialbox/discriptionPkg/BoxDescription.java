@@ -169,7 +169,7 @@ public class BoxDescription extends AppCompatActivity {
 
 
         realAmountOfKit = findViewById(R.id.realAmountOfKitShow);
-        cutOffPrice = (View)findViewById(R.id.cuttOffPrice);
+        cutOffPrice = findViewById(R.id.cuttOffPrice);
         cutOffPrice.setVisibility(View.GONE);
     }
 
@@ -254,8 +254,7 @@ public class BoxDescription extends AppCompatActivity {
 
                             long amount = 0;
                             for(KitProductDetail product : productList){
-                                long amoun = Long.parseLong(product.getPprice());
-                                amount = amount+amoun;
+                                amount = amount+Long.parseLong(product.getPprice());
                             }
 
                             if(productList.size() <= 3){
