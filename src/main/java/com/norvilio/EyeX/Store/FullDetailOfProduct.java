@@ -610,8 +610,7 @@ public class FullDetailOfProduct extends AppCompatActivity {
                         Map<String,Object> hashMap=new HashMap<>();
                         hashMap.put("noOfViews",noOfViews);
 
-                        FirebaseFirestore fire=FirebaseFirestore.getInstance();
-                        fire.collection(Category).document(productId).update(hashMap);
+                        FirebaseFirestore.getInstance().collection(Category).document(productId).update(hashMap);
 
 
                         title.setText(product.getProductName());
@@ -632,8 +631,8 @@ public class FullDetailOfProduct extends AppCompatActivity {
                             crossedOutPrice.setText(String. valueOf((int)(total/0.55)));
 
                         } else {
-                            int p=(int)((Integer.parseInt(product.getPrice())/0.55));
-                            crossedOutPrice.setText(String.valueOf(p));
+                            int originalPrice=(int)((Integer.parseInt(product.getPrice())/0.55));
+                            crossedOutPrice.setText(String.valueOf(originalPrice));
                             price.setText("₹"+product.getPrice());
                         }
                     }
