@@ -144,11 +144,11 @@ public class UserOptionActivity extends AppCompatActivity implements PaymentResu
     private TextView premiumTextView;
     private CountDownTimer countDownTimer;
     private LinearLayout layoutOfLazyEyes;
-    private LinearLayout layoutToShowRecyclerviewAndAll;
+    private LinearLayout testimonialsLayout;
     private LinearLayout shraktankcard1;
-    private TextView textViewToShowTharapy;
+    private TextView textViewToShowTherapy;
     private TextView showTextToUser;
-    private ElasticCardView lazyEyeCardView,lazyEyeGameSearchQuest;
+    private ElasticCardView lazyEyeGameShooter,lazyEyeGameSearchQuest;
     WebView sharktankPromo;
 
     private static final int PERMISSION_REQUEST_PACKAGE_USAGE_STATS = 1;
@@ -172,7 +172,7 @@ public class UserOptionActivity extends AppCompatActivity implements PaymentResu
     EditText userConcernEditText;
     EditText userConcernEditText2;
     private TextView userProfile;
-    String dada;
+    String oneSignalTags;
     CardView cardViewToShowGift;
     private LinearLayout layoutShowingRewardPoints;
     private TextView showTotalCoinsAndOff;
@@ -252,16 +252,16 @@ public class UserOptionActivity extends AppCompatActivity implements PaymentResu
     LinearLayout focusmodeinfo,timeOnExercise,phoneusageData;
     ImageView focusModeCard;
     TextView focusmodeinfoheader;
-    TextView clickHere;
+    TextView dietPlanButtonText;
     TextView focusModeClick;
     LinearLayout showAllOrderCards;
     ElasticImageView settingButton;
     ElasticCardView offlineStore;
     ElasticCardView thirdLayout;
-    ElasticLayout payAndShowAdLayout;
+    ElasticLayout dietPlanLayout;
     ElasticLayout uninstalLayout;
     TextView showFirebaseWrittenText;
-    TextView showTimerGiftToUSer,showTodaysOfferTextView;
+    TextView giftTimerText,showTodaysOfferTextView;
     LinearLayout userTrackActivityLayout;
     TextView totalDietPlanPurchased;
     ProgressBar waitUntilAdsLoading;
@@ -290,7 +290,7 @@ public class UserOptionActivity extends AppCompatActivity implements PaymentResu
     ElasticButton closeUserConcernDialog;
     LinearLayout sharedSuccessfullyUserConcern;
 
-    ElasticLayout cardButton;
+    ElasticLayout submitSuggestionButton;
 
     RecyclerView rv;
     List<ShowfeedbackHelperClass> textDataSource;
@@ -302,7 +302,7 @@ public class UserOptionActivity extends AppCompatActivity implements PaymentResu
 
 
     ElasticCardView premiumExercises;
-    ElasticCardView firstLayout,secondLayout;
+    ElasticCardView speciallyForYouLayout,twoMinQuickLayout;
     LinearLayout subscriptionContainer;
     ElasticCardView subscriptionButton;
     LinearLayout layoutPremiumExercises;
@@ -440,8 +440,8 @@ public class UserOptionActivity extends AppCompatActivity implements PaymentResu
             @Override
             public void tagsAvailable(JSONObject tags) {
                 if (tags != null) {
-                     dada = tags.toString();
-                    lol();
+                     oneSignalTags = tags.toString();
+                    onOneSignalTagsAvailable();
                 }
             }
         });
@@ -471,7 +471,7 @@ public class UserOptionActivity extends AppCompatActivity implements PaymentResu
 
 
 
-        layoutToShowRecyclerviewAndAll=findViewById(R.id.useroptionactivitylazyeyesTestamonies);
+        testimonialsLayout=findViewById(R.id.useroptionactivitylazyeyesTestamonies);
 
         TextView timeSpentView = findViewById(R.id.timeSpent);
         TextView noOfCompletesView = findViewById(R.id.noOfCompletes2);
@@ -485,14 +485,14 @@ public class UserOptionActivity extends AppCompatActivity implements PaymentResu
         showFirebaseWrittenText=findViewById(R.id.manuallyWrittenText);
         showTodaysOfferTextView=findViewById(R.id.wantToShowTodaysOffer);
         totalDietPlanPurchased=findViewById(R.id.totalDietPlanPurchased);
-        payAndShowAdLayout=findViewById(R.id.clickHereToShareConcern);
+        dietPlanLayout=findViewById(R.id.clickHereToShareConcern);
 
-        clickHere=findViewById(R.id.amountTextNumber);
+        dietPlanButtonText=findViewById(R.id.amountTextNumber);
 
         waitUntilAdsLoading=findViewById(R.id.waitUntilRewardAdsLoad);
 
         userWrittenFeatureOrSuggestion=findViewById(R.id.userFeatureOrImprovementSuggestion);
-        cardButton=findViewById(R.id.submitFeatureImprovement);
+        submitSuggestionButton=findViewById(R.id.submitFeatureImprovement);
 
         instagram=findViewById(R.id.instagramButton);
         facebook=findViewById(R.id.facebookButton);
@@ -501,8 +501,8 @@ public class UserOptionActivity extends AppCompatActivity implements PaymentResu
 
 
         sharedPreference = new SharedPreference(getApplicationContext());
-        firstLayout = findViewById(R.id.speciallyForYouLayout);
-        secondLayout = findViewById(R.id.twoMinQuickLayout);
+        speciallyForYouLayout = findViewById(R.id.speciallyForYouLayout);
+        twoMinQuickLayout = findViewById(R.id.twoMinQuickLayout);
         focusMode = findViewById(R.id.focusMode);
 
         routine = sharedPreference.getRoutine();
@@ -780,7 +780,7 @@ public class UserOptionActivity extends AppCompatActivity implements PaymentResu
             }
         });
 
-        firstLayout.setOnClickListener(view -> {
+        speciallyForYouLayout.setOnClickListener(view -> {
             trackUserEvent("speciallyForYou");
             sharedPreference.setCurrentExercise("speciallyForYou");
 
@@ -791,7 +791,7 @@ public class UserOptionActivity extends AppCompatActivity implements PaymentResu
             finish();
         });
 
-        secondLayout.setOnClickListener(view -> {
+        twoMinQuickLayout.setOnClickListener(view -> {
             sharedPreference.setCurrentExercise("TwoMinExercise");
             trackUserEvent("TwoMinExercise");
 
@@ -886,7 +886,7 @@ public class UserOptionActivity extends AppCompatActivity implements PaymentResu
             finish();
         });
 
-        clickHere.setText("View Diet Plan");
+        dietPlanButtonText.setText("View Diet Plan");
 
         showFirebaseWrittenText.setText(sharedPreference.getUserWrittenOfferText());
 
@@ -907,11 +907,11 @@ public class UserOptionActivity extends AppCompatActivity implements PaymentResu
 
             layoutShowingRewardPoints.setVisibility(View.GONE);
             showFirebaseWrittenText.setText("Your Diet Plan has been shared now pls check by clicking below");
-            clickHere.setText("Check Diet Plan");
+            dietPlanButtonText.setText("Check Diet Plan");
             showTodaysOfferTextView.setText("Diet Plan Purchased");
-            payAndShowAdLayout.setBackgroundResource(R.drawable.clickheredietplanpremiumuser);
+            dietPlanLayout.setBackgroundResource(R.drawable.clickheredietplanpremiumuser);
 
-            payAndShowAdLayout.setOnClickListener(view -> {
+            dietPlanLayout.setOnClickListener(view -> {
                 trackUserEvent("after_purchasig_diet_subscription_showDietButton");
                 startActivity(new Intent(getApplicationContext(), ShowUserDietPlan.class));
 
@@ -922,7 +922,7 @@ public class UserOptionActivity extends AppCompatActivity implements PaymentResu
         else{
 
 
-            payAndShowAdLayout.setOnClickListener(view -> {
+            dietPlanLayout.setOnClickListener(view -> {
                 // diet plan
                 if(ConnectivityCheck.isNetworkAvailable(getApplicationContext())){
 
@@ -977,7 +977,7 @@ public class UserOptionActivity extends AppCompatActivity implements PaymentResu
         AdRequest adRequest = new AdRequest.Builder().build();
 
 
-        cardButton.setOnClickListener(new View.OnClickListener() {
+        submitSuggestionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String feedback = userWrittenFeatureOrSuggestion.getText().toString();
@@ -1376,7 +1376,7 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
         showTotalStreaksCreated=findViewById(R.id.text_view_to_show_day_of_streak);
         progressBarToShowNumberOfStreaksDoneTillNow=findViewById(R.id.number_progress_bar_to_show_streak_progress);
 
-        CompletedInterfaces.CheckStreakDaily checkStreakDaily1 = () -> {
+        CompletedInterfaces.CheckStreakDaily showStreakProgress = () -> {
             Calendar calendar=Calendar.getInstance();
             int currentDay=calendar.get(Calendar.DAY_OF_YEAR);
             String currentDayString=""+currentDay;
@@ -1420,7 +1420,7 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
             layoutToShowTotalStreaksNow.setVisibility(View.GONE);
         }
         else if(!sharedPreference.getStreakLastDay().isEmpty()){
-            checkStreakDaily1.checkStreakDaily();
+            showStreakProgress.checkStreakDaily();
         }
 
         controlAds();
@@ -1523,7 +1523,7 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
 
 
         layoutOfLazyEyes=findViewById(R.id.cureSeeSuggestionGame);
-        textViewToShowTharapy=findViewById(R.id.textViewToShowConcern);
+        textViewToShowTherapy=findViewById(R.id.textViewToShowConcern);
         showTextToUser=findViewById(R.id.showDifferentTextToUser);
         cardViewToShowPromotionVideo=findViewById(R.id.useropitonLazyeyecardViewVideo);
 
@@ -1538,12 +1538,12 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
                 sharedPreference.getRoutine().equals("amblyopia") ||
                 sharedPreference.getRoutine().equals("extropia") ){
 
-            textViewToShowTharapy.setText("Advanced Vision therapy for " + sharedPreference.getRoutine());
+            textViewToShowTherapy.setText("Advanced Vision therapy for " + sharedPreference.getRoutine());
             showTextToUser.setText("Eye Strain workout");
 
             layoutOfLazyEyes.setVisibility(View.VISIBLE);
             cardViewToShowPromotionVideo.setVisibility(View.VISIBLE);
-            layoutToShowRecyclerviewAndAll.setVisibility(View.VISIBLE);
+            testimonialsLayout.setVisibility(View.VISIBLE);
             layoutSlider1.setVisibility(View.GONE);
 
             talkWithEyeExpert.setVisibility(View.GONE);
@@ -1552,13 +1552,13 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
             layoutOfLazyEyes.setVisibility(View.GONE);
 
             cardViewToShowPromotionVideo.setVisibility(View.GONE);
-            layoutToShowRecyclerviewAndAll.setVisibility(View.GONE);
+            testimonialsLayout.setVisibility(View.GONE);
 
             talkWithEyeExpert.setVisibility(View.VISIBLE);
         }
 
-        lazyEyeCardView=findViewById(R.id.lazyEyesGameCard);
-        lazyEyeCardView.setOnClickListener(new View.OnClickListener() {
+        lazyEyeGameShooter=findViewById(R.id.lazyEyesGameCard);
+        lazyEyeGameShooter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                             if (!canClickButton() && !sharedPreference.getPremium().contains("all") && !sharedPreference.getPremium().contains("2023ue")) {
@@ -1624,7 +1624,7 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
 
           cardViewToShowGift=findViewById(R.id.cardViewToShowGiftSubscription);
 
-          showTimerGiftToUSer=findViewById(R.id.giftTimer);
+          giftTimerText=findViewById(R.id.giftTimer);
 
           cardViewToShowGift.setOnClickListener(new View.OnClickListener() {
               @Override
@@ -1745,17 +1745,17 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
     }
 
     private void userDetailOption() {
-        Dialog spotsDialog=new Dialog(UserOptionActivity.this);
-        spotsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        spotsDialog.setContentView(R.layout.userdetailforcontact);
-        spotsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        spotsDialog.show();
-        spotsDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
+        Dialog userDetailDialog=new Dialog(UserOptionActivity.this);
+        userDetailDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        userDetailDialog.setContentView(R.layout.userdetailforcontact);
+        userDetailDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        userDetailDialog.show();
+        userDetailDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
 
-        phoneEditText=spotsDialog.findViewById(R.id.userPhoneNumberForConcern);
-        emailEditText=spotsDialog.findViewById(R.id.supportUserEmailForConcern);
-        howLongUserUsingThisApp=spotsDialog.findViewById(R.id.howLongUserUsingThisApp);
-        nextButton=spotsDialog.findViewById(R.id.nextButtonForPay);
+        phoneEditText=userDetailDialog.findViewById(R.id.userPhoneNumberForConcern);
+        emailEditText=userDetailDialog.findViewById(R.id.supportUserEmailForConcern);
+        howLongUserUsingThisApp=userDetailDialog.findViewById(R.id.howLongUserUsingThisApp);
+        nextButton=userDetailDialog.findViewById(R.id.nextButtonForPay);
 
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1793,13 +1793,13 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
 
                                 paymentType = "userConcern";
 
-                                spotsDialog.dismiss();
+                                userDetailDialog.dismiss();
                             }
                             else{
                                 Toast.makeText(getApplicationContext(), "Network not available", Toast.LENGTH_SHORT).show();
 
                             }
-                            spotsDialog.dismiss();
+                            userDetailDialog.dismiss();
 
                         }
                     }
@@ -1846,7 +1846,7 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
     }
 
 
-    private void lol(){
+    private void onOneSignalTagsAvailable(){
 
 
         runOnUiThread(new Runnable() {
@@ -1927,9 +1927,9 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
                 @Override
                 public void onSuccess(Void unused) {
                     showFirebaseWrittenText.setText("Your Diet Plan has been shared now pls check by clicking below");
-                    clickHere.setText("Check Diet Plan");
+                    dietPlanButtonText.setText("Check Diet Plan");
                     showTodaysOfferTextView.setText("Diet Plan Purchased");
-                    payAndShowAdLayout.setBackgroundResource(R.drawable.clickheredietplanpremiumuser);
+                    dietPlanLayout.setBackgroundResource(R.drawable.clickheredietplanpremiumuser);
                     sharedPreference.setDietPlanPurchased("plan.diet");
                     Intent intent = new Intent(getApplicationContext(), ShowUserDietPlan.class);
                     startActivity(intent);
@@ -2069,26 +2069,26 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
 
     private void processUninstall() {
 
-        Dialog uninstallLayout=new Dialog(UserOptionActivity.this);
-        uninstallLayout.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        uninstallLayout.setContentView(R.layout.uninstallfeedback);
-        uninstallLayout.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        uninstallLayout.setCancelable(false);
-        uninstallLayout.setCanceledOnTouchOutside(false);
-        uninstallLayout.show();
+        Dialog uninstallDialog=new Dialog(UserOptionActivity.this);
+        uninstallDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        uninstallDialog.setContentView(R.layout.uninstallfeedback);
+        uninstallDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        uninstallDialog.setCancelable(false);
+        uninstallDialog.setCanceledOnTouchOutside(false);
+        uninstallDialog.show();
 
-        uninstallLayout.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
+        uninstallDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
 
-        Button submit=uninstallLayout.findViewById(R.id.submit);
-        RadioGroup reasons=uninstallLayout.findViewById(R.id.uninstallReasons);
-        ImageView crossImage=uninstallLayout.findViewById(R.id.crossImage);
-        EditText feedback=uninstallLayout.findViewById(R.id.takingUserFeedback);
+        Button submit=uninstallDialog.findViewById(R.id.submit);
+        RadioGroup reasons=uninstallDialog.findViewById(R.id.uninstallReasons);
+        ImageView crossImage=uninstallDialog.findViewById(R.id.crossImage);
+        EditText feedback=uninstallDialog.findViewById(R.id.takingUserFeedback);
 
         reasons.clearCheck();
         crossImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                uninstallLayout.dismiss();
+                uninstallDialog.dismiss();
             }
         });
 
@@ -2504,7 +2504,7 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
                 int minutes = (int) ((millisUntilFinished / 1000) / 60);
                 int milliseconds = (int) (millisUntilFinished % 1000);
                 String timerText = String.format("%02d:%02d:%02d", minutes, seconds, milliseconds / 10);
-        showTimerGiftToUSer.setText("Expired in: " + timerText);
+        giftTimerText.setText("Expired in: " + timerText);
                 timeLeftInMillis = millisUntilFinished;
             }
 
