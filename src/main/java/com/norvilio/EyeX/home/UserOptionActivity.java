@@ -1249,10 +1249,10 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
                     totalStreaks.setText("0");
                 }
                 else{
-                    int lastDay1=Integer.parseInt(lastDay);
+                    int lastStreakDay=Integer.parseInt(lastDay);
 
 
-                    if(lastDay1!=currentDay && lastDay1!=yesterday){
+                    if(lastStreakDay!=currentDay && lastStreakDay!=yesterday){
                         sharedPreference.setStreaksStartDay("0");
                         totalStreaks.setText("0");
                     }
@@ -1386,10 +1386,10 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
 
                 String lastDay=sharedPreference.getStreakLastDay();
 
-                        int lastDay1=Integer.parseInt(lastDay);
+                        int lastStreakDay=Integer.parseInt(lastDay);
 
 
-                        if(lastDay1!=currentDay && lastDay1!=yesterday){
+                        if(lastStreakDay!=currentDay && lastStreakDay!=yesterday){
 
 
                             sharedPreference.setStreaksLastDay(currentDayString);
@@ -1494,9 +1494,9 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
 
 
         totalTimeSpentOnExercise=findViewById(R.id.totalTimeSpentOnApp);
-        long totalTime1 = sharedPreference.getTotalTime();
-        String durationString1 = DateUtils.formatElapsedTime(totalTime1 / 1000);
-        totalTimeSpentOnExercise.setText(""+durationString1);
+        long exerciseTime = sharedPreference.getTotalTime();
+        String exerciseDuration = DateUtils.formatElapsedTime(exerciseTime / 1000);
+        totalTimeSpentOnExercise.setText(""+exerciseDuration);
 
 
         totalClickOnFocusMode=findViewById(R.id.totalClickOnFocusMode);
@@ -1702,16 +1702,16 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
           sharedPreference.setCheckwhenuserpurchasesubscription("subscription_purchase_onUserOptionActivity");
 
           if(isUsageAccessPermissionGranted()){
-              AlarmManager alarmManager3 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-              Intent alertIntent2= new Intent(getApplicationContext(), AlertReceiverNotificationScreenMonitior.class);
-              PendingIntent pendingIntent2;
+              AlarmManager screenMonitorAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+              Intent screenMonitorIntent= new Intent(getApplicationContext(), AlertReceiverNotificationScreenMonitior.class);
+              PendingIntent screenMonitorPendingIntent;
               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                  pendingIntent2 = PendingIntent.getBroadcast(getApplicationContext(), 1, alertIntent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                  screenMonitorPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 1, screenMonitorIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
               }
               else {
-                  pendingIntent2 = PendingIntent.getBroadcast(getApplicationContext(), 1, alertIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                  screenMonitorPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 1, screenMonitorIntent, PendingIntent.FLAG_UPDATE_CURRENT);
               }
-              alarmManager3.setRepeating(AlarmManager.RTC_WAKEUP, 0, 1000L*60*5, pendingIntent2);
+              screenMonitorAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, 0, 1000L*60*5, screenMonitorPendingIntent);
           }
           startService(new Intent(getApplicationContext(), ScreenTimeService.class));
 
@@ -2029,7 +2029,7 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
 
         SliderAdapter adapter=new SliderAdapter(getApplicationContext(),arrayList);
 
-        sliderView1.setAutoCycleDirection(SliderView.LAYOUT_DIRECTION_LTR);
+        sliderView1.setAutoCycleDirection(SliderView.AUTO_CYCLE_DIRECTION_RIGHT);
 
         sliderView1.setSliderAdapter(adapter);
 
@@ -2039,7 +2039,7 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
         sliderView1.startAutoCycle();
 
 
-        sliderView2.setAutoCycleDirection(SliderView.LAYOUT_DIRECTION_LTR);
+        sliderView2.setAutoCycleDirection(SliderView.AUTO_CYCLE_DIRECTION_RIGHT);
 
         sliderView2.setSliderAdapter(adapter);
 
