@@ -52,12 +52,12 @@ public class SettingActivity extends AppCompatActivity implements PaymentResultL
 
     private Button pickTime, saveTime;
     private TimePicker timePicker1;
-    private TextView time;
+    private TextView timeText;
     private Calendar calendar;
     private String format = "";
     private SharedPreference sp;
     private FirebaseAnalytics mFirebaseAnalytics;
-    ElasticButton button4;
+    ElasticButton payButton;
     EditText supportAmountText;
     TextView amountAbove20;
     TextView buyMeACoffee;
@@ -71,12 +71,12 @@ public class SettingActivity extends AppCompatActivity implements PaymentResultL
         setContentView(R.layout.activity_setting);
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        time = (TextView)findViewById(R.id.showTime);
+        timeText = findViewById(R.id.showTime);
         calendar = Calendar.getInstance();
-        pickTime = (Button) findViewById(R.id.pickTime);
-        buyMeACoffee=(TextView)findViewById(R.id.buyMeACoffee);
-        clickHereForContactUsButton=(ElasticLayout)findViewById(R.id.clickhereforcontactus);
-        backButton=(ImageView)findViewById(R.id.bcakButtonOnSetting);
+        pickTime = findViewById(R.id.pickTime);
+        buyMeACoffee=findViewById(R.id.buyMeACoffee);
+        clickHereForContactUsButton=findViewById(R.id.clickhereforcontactus);
+        backButton=findViewById(R.id.bcakButtonOnSetting);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,8 +84,8 @@ public class SettingActivity extends AppCompatActivity implements PaymentResultL
                 onBackPressed();
             }
         });
-        checkSubscriptionButton=(ElasticLayout)findViewById(R.id.checkSubscription);
-        yourSubscription=(TextView)findViewById(R.id.newSubscriptionCheck);
+        checkSubscriptionButton=findViewById(R.id.checkSubscription);
+        yourSubscription=findViewById(R.id.newSubscriptionCheck);
         checkSubscriptionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -119,7 +119,7 @@ public class SettingActivity extends AppCompatActivity implements PaymentResultL
                     sp.setHour("");
                     sp.setMin("");
                     cancelAlarm();
-                    time.setText("00:00");
+                    timeText.setText("00:00");
                 }
                 else {
                     showTimePickerDialog(v);
@@ -137,7 +137,6 @@ public class SettingActivity extends AppCompatActivity implements PaymentResultL
         buyMeACoffee.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ConnectivityCheck connectivityCheck=new ConnectivityCheck();
                 // The network is checked before the amount dialog opens, and again on pay, because
                 // the connection can drop while the dialog is open.
                 if(ConnectivityCheck.isNetworkAvailable(getApplicationContext()))
@@ -175,9 +174,9 @@ public class SettingActivity extends AppCompatActivity implements PaymentResultL
        dialog.setContentView(R.layout.showamountdialog);
        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
        dialog.show();
-       button4 = (ElasticButton) dialog.findViewById(R.id.rupees100);
-       supportAmountText = (EditText) dialog.findViewById(R.id.supportAmountByUser);
-       amountAbove20=(TextView)dialog.findViewById(R.id.amount20Above);
+       payButton = dialog.findViewById(R.id.rupees100);
+       supportAmountText = dialog.findViewById(R.id.supportAmountByUser);
+       amountAbove20=dialog.findViewById(R.id.amount20Above);
 
 
        // Tapping the field hides the minimum-amount hint shown after an entry below 20.
@@ -187,7 +186,7 @@ public class SettingActivity extends AppCompatActivity implements PaymentResultL
                amountAbove20.setVisibility(View.GONE);
            }
        });
-       button4.setOnClickListener(new View.OnClickListener() {
+       payButton.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
                if(ConnectivityCheck.isNetworkAvailable(getApplicationContext())) {
@@ -278,9 +277,9 @@ public class SettingActivity extends AppCompatActivity implements PaymentResultL
         dialog.show();
 
 
-        timePicker1 = (TimePicker) dialog.findViewById(R.id.timePicker1);
+        timePicker1 = dialog.findViewById(R.id.timePicker1);
         calendar = Calendar.getInstance();
-        saveTime=(Button)dialog.findViewById(R.id.saveTime);
+        saveTime=dialog.findViewById(R.id.saveTime);
         trackUserEvent("UserSelected_ Timer");
 
         saveTime.setOnClickListener(new View.OnClickListener() {
@@ -326,22 +325,21 @@ public class SettingActivity extends AppCompatActivity implements PaymentResultL
 
         Intent intent = new Intent(this,AlertReceiverNotification2.class);
 
-        PendingIntent peindingIntent;
+        PendingIntent pendingIntent;
         // FLAG_IMMUTABLE exists only from API 23, so older versions use FLAG_UPDATE_CURRENT alone.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Request code 1, the same receiver Intent and these flags must match cancelAlarm()
             // exactly. Otherwise cancel() would not find this PendingIntent and the daily alarm
             // would keep firing.
-            peindingIntent = PendingIntent.getBroadcast(getApplicationContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT|
+            pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT|
                     PendingIntent.FLAG_IMMUTABLE);
         }
         else
-            peindingIntent = PendingIntent.getBroadcast(getApplicationContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        // The repeat interval is 86400 * 1000 = 86,400,000 ms, which is one day and still fits in
-        // an int. The first trigger is at the chosen hour and minute with the seconds set to zero,
-        // today, or tomorrow when that time of day has already passed.
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),  86400 * 1000,peindingIntent);
+        // The repeat interval is one day. The first trigger is at the chosen hour and minute with
+        // the seconds set to zero, today, or tomorrow when that time of day has already passed.
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),  AlarmManager.INTERVAL_DAY,pendingIntent);
 
 
     }
@@ -364,7 +362,7 @@ public class SettingActivity extends AppCompatActivity implements PaymentResultL
             format = "AM";
         }
 
-        time.setText(new StringBuilder().append(hour).append(" : ").append(min)
+        timeText.setText(new StringBuilder().append(hour).append(" : ").append(min)
                 .append(" ").append(format));
     }
 
@@ -373,18 +371,18 @@ public class SettingActivity extends AppCompatActivity implements PaymentResultL
         AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
         Intent intent = new Intent(this,AlertReceiverNotification2.class);
 
-        PendingIntent peindingIntent;
+        PendingIntent pendingIntent;
 
         // This must build the same PendingIntent as startAlarm(), with request code 1 and the same
         // flags, so that cancel() matches the registered alarm.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            peindingIntent = PendingIntent.getBroadcast(getApplicationContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT|
+            pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT|
                     PendingIntent.FLAG_IMMUTABLE);
         }
         else
-            peindingIntent=PendingIntent.getBroadcast(getApplicationContext(),1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent=PendingIntent.getBroadcast(getApplicationContext(),1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        alarmManager.cancel(peindingIntent);
+        alarmManager.cancel(pendingIntent);
         pickTime.setText("Pick Time");
 
     }
