@@ -43,7 +43,7 @@ public class RewardCoinZone extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reward_coin_zone);
         sharedPreference = new SharedPreference(getApplicationContext());
-        totalCoins = (TextView)  findViewById(R.id.totalCoinsInCoinZone);
+        totalCoins = findViewById(R.id.totalCoinsInCoinZone);
         // The total comes from local preferences, not the database, so it is set once and does not
         // refresh while this screen is open.
         totalCoins.setText(sharedPreference.getTotalRewardCoin());
@@ -54,7 +54,7 @@ public class RewardCoinZone extends AppCompatActivity {
 
     public void showRewardCardProgress()
     {
-        recyclerViewToShowRewardProgress = (RecyclerView) findViewById(R.id.recyclerViewToShowRewardPontsProgress);
+        recyclerViewToShowRewardProgress = findViewById(R.id.recyclerViewToShowRewardPontsProgress);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         recyclerViewToShowRewardProgress.setLayoutManager(gridLayoutManager);
 

@@ -83,7 +83,7 @@ public class HomeLazyEyes extends AppCompatActivity {
         textDataSource.add(new ShowfeedbackHelperClass("Another college-going sophomore, this is how CureSee helped her!", "CureSee assures a life changing experience for both the patients as well as practitioners. Here every patient is a success story.", "<iframe width=\"100%\" height=\"100%\" src=\"https://www.youtube.com/embed/s8IBfL8oD_s\" title=\"YouTube video player\" frameborder=\"0\" allow=\"accelerometer; autoplay; clipboard-write; encrypted-media; gyroscope; picture-in-picture\"></iframe>"));
 
         //adding webview for the promotional video
-        homePromo = (WebView) findViewById(R.id.homepromo);
+        homePromo = findViewById(R.id.homepromo);
         homePromo.loadData("<iframe width=\"100%\" height=\"100%\" src=\"https://www.youtube.com/embed/D2tnI5_t7W4?si=S98G_rxUfY_hLSWu\" title=\"YouTube video player\" frameborder=\"0\" allow=\"accelerometer; autoplay; clipboard-write; encrypted-media; gyroscope; picture-in-picture; web-share\" allowfullscreen></iframe>","text/html","utf-8");
         // WebViewClient keeps navigation inside this view instead of handing it to a browser.
         // JavaScript is needed for the embedded player to run.
@@ -104,8 +104,8 @@ public class HomeLazyEyes extends AppCompatActivity {
         //count how often this page is opened and update the stored exercise timing
         sharedPreference = new SharedPreference(getApplicationContext());
         // Incremented every time onCreate runs, not once per install.
-        int count_check = sharedPreference.getNoOfTimes() ;
-        sharedPreference.setNoOfTimes(count_check+1);
+        int noOfTimes = sharedPreference.getNoOfTimes() ;
+        sharedPreference.setNoOfTimes(noOfTimes+1);
         long now = Calendar.getInstance().getTimeInMillis();
         sharedPreference.setEnd(now);
         savedStart = sharedPreference.getStart();
@@ -117,7 +117,7 @@ public class HomeLazyEyes extends AppCompatActivity {
         timeSpend = (savedEnd - savedStart)+savedTotal;
         Toast.makeText(HomeLazyEyes.this,""+sharedPreference.getTotalTime(),Toast.LENGTH_SHORT).show();
 
-        whatsApp = (ImageView) findViewById(R.id.whatsAppButtonSupport);
+        whatsApp = findViewById(R.id.whatsAppButtonSupport);
         whatsApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,7 +134,7 @@ public class HomeLazyEyes extends AppCompatActivity {
         });
 
         // Opens the same chat link as the support icon above.
-        buyNow = (ElasticButton) findViewById(R.id.buyNowCureSeeSubscription);
+        buyNow = findViewById(R.id.buyNowCureSeeSubscription);
         buyNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,8 +164,8 @@ public class HomeLazyEyes extends AppCompatActivity {
 
 
 
-        phoneEditText = (EditText) dialog.findViewById(R.id.userPhoneNumberForConcern);
-        emailEditText = (EditText) dialog.findViewById(R.id.supportUserEmailForConcern);
+        phoneEditText = dialog.findViewById(R.id.userPhoneNumberForConcern);
+        emailEditText = dialog.findViewById(R.id.supportUserEmailForConcern);
         dropdown = dialog.findViewById(R.id.spinner1);
         // The chosen label is uploaded as how the user heard of the app. The first item is
         // preselected.
@@ -175,7 +175,7 @@ public class HomeLazyEyes extends AppCompatActivity {
 
 
 
-        nextButton = (ElasticButton) dialog.findViewById(R.id.nextButtonForPay);
+        nextButton = dialog.findViewById(R.id.nextButtonForPay);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -288,19 +288,19 @@ public class HomeLazyEyes extends AppCompatActivity {
         dialog.show();
         crossButton = dialog.findViewById(R.id.close_button);
 
-        subscriptionLayout1 = (CardView) dialog.findViewById(R.id.cureSeeSubscription1Month);
-        subscriptionLayout2 = (CardView) dialog.findViewById(R.id.cureSeeSubscription6Month);
-        subscriptionLayout3 = (CardView) dialog.findViewById(R.id.cureSeeSubscription3Month);
+        subscriptionLayout1 = dialog.findViewById(R.id.cureSeeSubscription1Month);
+        subscriptionLayout2 = dialog.findViewById(R.id.cureSeeSubscription6Month);
+        subscriptionLayout3 = dialog.findViewById(R.id.cureSeeSubscription3Month);
 
-        layout1MonthAfter = (LinearLayout) dialog.findViewById(R.id.layout1monthAfterClick);
-        layout3MonthAfter = (LinearLayout) dialog.findViewById(R.id.layout3monthAfterClick);
-        layout6MonthAfter = (LinearLayout) dialog.findViewById(R.id.layout6monthAfterClick);
+        layout1MonthAfter = dialog.findViewById(R.id.layout1monthAfterClick);
+        layout3MonthAfter = dialog.findViewById(R.id.layout3monthAfterClick);
+        layout6MonthAfter = dialog.findViewById(R.id.layout6monthAfterClick);
 
-        layout1MonthBefore = (LinearLayout) dialog.findViewById(R.id.layout1monthBeforeClick);
-        layout3MonthBefore = (LinearLayout) dialog.findViewById(R.id.layout3monthBeforeClick);
-        layout6MonthBefore = (LinearLayout) dialog.findViewById(R.id.layout6monthBeforeClick);
+        layout1MonthBefore = dialog.findViewById(R.id.layout1monthBeforeClick);
+        layout3MonthBefore = dialog.findViewById(R.id.layout3monthBeforeClick);
+        layout6MonthBefore = dialog.findViewById(R.id.layout6monthBeforeClick);
 
-        buttonToContinue = (Button) dialog.findViewById(R.id.buttonContinueToSubscription);
+        buttonToContinue = dialog.findViewById(R.id.buttonContinueToSubscription);
         // Each card shows its own "after" layout and hides its own "before" layout. The other two
         // cards are reset to "before", so exactly one card appears selected.
         subscriptionLayout1.setOnClickListener(new View.OnClickListener() {
@@ -390,9 +390,8 @@ public class HomeLazyEyes extends AppCompatActivity {
             long currentTimeMillis = System.currentTimeMillis();
             long registrationTimeMillis = registrationDate.getTime();
             // Whole days since local midnight of the registration date, with integer division
-            // dropping any part day. For example 36 hours later gives 1. 1000*60*60*24 =
-            // 86,400,000 fits in an int.
-            daysDifference = (currentTimeMillis - registrationTimeMillis) / (1000 * 60 * 60 * 24);
+            // dropping any part day. For example 36 hours later gives 1.
+            daysDifference = (currentTimeMillis - registrationTimeMillis) / DateUtils.DAY_IN_MILLIS;
             return ""+daysDifference;
         }
         return ""+daysDifference;

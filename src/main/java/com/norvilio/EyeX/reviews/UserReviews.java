@@ -44,7 +44,7 @@ public class UserReviews extends AppCompatActivity {
         sharedPreference=new SharedPreference(getApplicationContext());
 
         imageSlider=findViewById(R.id.sliderToShowUserReviews);
-        continueButton=(Button)findViewById(R.id.reviewActivityContinueButton);
+        continueButton=findViewById(R.id.reviewActivityContinueButton);
 
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
