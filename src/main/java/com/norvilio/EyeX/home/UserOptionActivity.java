@@ -89,7 +89,6 @@ import com.norvilio.EyeX.subscriptionPkg.AllSubscriptionPurchase;
 import com.norvilio.EyeX.subscriptionPkg.LatestSubscriptionActivity;
 import com.norvilio.EyeX.subscriptionPkg.lazyeyesubscription;
 import com.daimajia.numberprogressbar.NumberProgressBar;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -171,7 +170,7 @@ public class UserOptionActivity extends AppCompatActivity implements PaymentResu
     String userEmail;
     EditText userConcernEditText;
     EditText userConcernEditText2;
-    private TextView userProfile;
+    private TextView profileGreeting;
     String oneSignalTags;
     CardView cardViewToShowGift;
     private LinearLayout layoutShowingRewardPoints;
@@ -185,7 +184,7 @@ public class UserOptionActivity extends AppCompatActivity implements PaymentResu
     CardView subscriptionLayout3;
 
     Dialog dialog;
-    TextView userInfo;
+    TextView infoText;
     ElasticButton understood;
     ImageView cancelButton;
 
@@ -273,7 +272,7 @@ public class UserOptionActivity extends AppCompatActivity implements PaymentResu
     ArrayList<AllCardsPOJO> list;
     ElasticLayout clickHereForContactUsButton;
 
-    LinearProgressIndicator numberProgressBar;
+    LinearProgressIndicator exerciseProgressIndicator;
 
     LinearLayout uninstallLayoutVisiblity;
 
@@ -388,7 +387,7 @@ public class UserOptionActivity extends AppCompatActivity implements PaymentResu
         dialog.setCancelable(false);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
 
-        userInfo=dialog.findViewById(R.id.infotext);
+        infoText=dialog.findViewById(R.id.infotext);
         understood=dialog.findViewById(R.id.nextButtonForPay);
         cancelButton=dialog.findViewById(R.id.crossImage);
 
@@ -410,7 +409,7 @@ public class UserOptionActivity extends AppCompatActivity implements PaymentResu
             @Override
             public void onClick(View view) {
                 dialog.show();
-                userInfo.setText("This will help you to keep track on how long you are using your phone.");
+                infoText.setText("This will help you to keep track on how long you are using your phone.");
             }
         });
 
@@ -418,7 +417,7 @@ public class UserOptionActivity extends AppCompatActivity implements PaymentResu
             @Override
             public void onClick(View view) {
                 dialog.show();
-                userInfo.setText("This will help you to keep track on how long you are exercising for your good eye care. 3 times a day is best for eye care.");
+                infoText.setText("This will help you to keep track on how long you are exercising for your good eye care. 3 times a day is best for eye care.");
 
             }
         });
@@ -427,7 +426,7 @@ public class UserOptionActivity extends AppCompatActivity implements PaymentResu
             @Override
             public void onClick(View view) {
                 dialog.show();
-                userInfo.setText("Help you to know for how many times you clicked on 20-20-20 mode notification for eye exercises. This will let you know how much you care about your eyes");
+                infoText.setText("Help you to know for how many times you clicked on 20-20-20 mode notification for eye exercises. This will let you know how much you care about your eyes");
 
             }
         });
@@ -519,7 +518,7 @@ public class UserOptionActivity extends AppCompatActivity implements PaymentResu
 
         premiumExercises = findViewById(R.id.premiumExercises);
 
-        numberProgressBar=findViewById(R.id.number_progress_barHome);
+        exerciseProgressIndicator=findViewById(R.id.number_progress_barHome);
 
         premiumMember=findViewById(R.id.premiumImageOfUser);
 
@@ -566,28 +565,28 @@ public class UserOptionActivity extends AppCompatActivity implements PaymentResu
 
 
 
-        userProfile=findViewById(R.id.profile);
+        profileGreeting=findViewById(R.id.profile);
 
         String actualname=sharedPreference.getUsernameForNotification();
         String[] words=actualname.split(" ");
         String firstWord=words[0];
         // long first names are cut to their first 10 characters
         if(firstWord.length()>12){
-            String firstWord2="";
+            String shortFirstWord="";
             for(int i=0;i<10;i++){
-                firstWord2+=firstWord.charAt(i);
+                shortFirstWord+=firstWord.charAt(i);
             }
-            firstWord=firstWord2;
+            firstWord=shortFirstWord;
         }
 
         if(!sharedPreference.getUsernameForNotification().isEmpty()){
-            userProfile.setText("Hi "+firstWord);
+            profileGreeting.setText("Hi "+firstWord);
         }
 
 
         if(sharedPreference.getUid()!=""){
 
-            userProfile.setOnClickListener(new View.OnClickListener() {
+            profileGreeting.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent=new Intent(getApplicationContext(), UserProfile.class);
@@ -683,7 +682,7 @@ public class UserOptionActivity extends AppCompatActivity implements PaymentResu
        if (sharedPreference.getNoOfTimes() <= 3 && sharedPreference.getNoOfTimes() >= 1) {
 
             noOfCompletesView.setText(sharedPreference.getNoOfTimes() + "/3");
-            numberProgressBar.setProgress(sharedPreference.getExerciseNo());
+            exerciseProgressIndicator.setProgress(sharedPreference.getExerciseNo());
             if(sharedPreference.getNoOfTimes()==1){
 
                 reviewView.setText("Great");
@@ -706,11 +705,11 @@ public class UserOptionActivity extends AppCompatActivity implements PaymentResu
            timeSpentView.setText("Please select above any exercise\noption to start.");
            sharedPreference.setTotalTime(0);
            sharedPreference.setExerciseNo(0);
-           numberProgressBar.setProgress(0);
+           exerciseProgressIndicator.setProgress(0);
         } else {
             noOfCompletesView.setText(sharedPreference.getNoOfTimes() + "+");
             reviewView.setText("Superb");
-            numberProgressBar.setProgress(100);
+            exerciseProgressIndicator.setProgress(100);
 
         }
 
@@ -892,8 +891,7 @@ public class UserOptionActivity extends AppCompatActivity implements PaymentResu
 
         if (sharedPreference.getShowOffer().equals("1")) {
 
-            String info=sharedPreference.getOfferLine();
-            showTodaysOfferTextView.setText(info);
+            showTodaysOfferTextView.setText(sharedPreference.getOfferLine());
             showTodaysOfferTextView.setVisibility(View.VISIBLE);
             totalDietPlanPurchased.setText(sharedPreference.getTotalDietPlanPurchased()+" user already purchased");
         }
@@ -974,7 +972,6 @@ public class UserOptionActivity extends AppCompatActivity implements PaymentResu
         }
 
 
-        AdRequest adRequest = new AdRequest.Builder().build();
 
 
         submitSuggestionButton.setOnClickListener(new View.OnClickListener() {
@@ -1278,8 +1275,7 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
 
         try {
 
-            int totalCoinsUnderControl=Integer.parseInt(sharedPreference.getTotalRewardCoin());
-            showTotalCoins.setText(""+totalCoinsUnderControl);
+            showTotalCoins.setText(""+Integer.parseInt(sharedPreference.getTotalRewardCoin()));
         }
         catch (Exception e){
             sharedPreference.setTotalRewardCoin("0");
@@ -2350,8 +2346,8 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
     }
 
     void controlAds(){
-        DatabaseReference databaseReference1 = FirebaseDatabase.getInstance().getReference("ads-control");
-        databaseReference1.addListenerForSingleValueEvent(new ValueEventListener() {
+        DatabaseReference adsControlRef = FirebaseDatabase.getInstance().getReference("ads-control");
+        adsControlRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -2359,7 +2355,7 @@ userTrackActivityLayout=findViewById(R.id.userTrackActivity);
                 sharedPreference.setAdsForInterstitialHealthTips(snapshot.child("intersitialhealth").getValue(String.class));
                 sharedPreference.setOpenAds(snapshot.child("appopen").getValue(String.class));
 
-                databaseReference1.removeEventListener(this);
+                adsControlRef.removeEventListener(this);
             }
 
             @Override
