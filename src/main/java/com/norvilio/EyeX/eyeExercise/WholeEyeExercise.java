@@ -81,7 +81,7 @@ public class WholeEyeExercise extends AppCompatActivity {
 
     /**
      * Static, so the position outlives this activity instance and is shared with any new one.
-     * Every exit path (back, destroy, completion, showAds) sets it back to 0, and any new exit
+     * Every exit path (back, destroy, completion, finishSession) sets it back to 0, and any new exit
      * path has to do the same.
      */
     private static int exerciseIndex=0;
@@ -1027,7 +1027,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
             startActivity(intent);
             Toast.makeText(getApplicationContext(), "Completed", Toast.LENGTH_SHORT).show();
             finish();
-            showFocusAd();
+            stopPlayback();
 
         }
 
@@ -1040,7 +1040,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
             }
             // Recorded only on the "other" route. The focus-mode route leaves it unchanged.
             sharedPreference.setExerciseDone(1);
-            showAds();
+            finishSession();
         }
 
     }
@@ -1222,7 +1222,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
      * Resets the session statics, stops the loops and plays the completion sound before routing,
      * then finishes this screen.
      */
-    public void showAds(){
+    public void finishSession(){
 
         userFirstTimeOnThisActivity = 0;
         exerciseIndex=0;
@@ -1253,7 +1253,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
     }
 
 
-    public void showFocusAd(){
+    public void stopPlayback(){
 
 
         handler.removeCallbacksAndMessages(null);
