@@ -88,16 +88,16 @@ public class WholeEyeExercise extends AppCompatActivity {
     TextView userNameFeedback,userFeedback;
     RatingBar ratingFeedback;
     AppUpdateManager appUpdateManager;
-    DatabaseReference reference,reference1;
+    DatabaseReference updateReference,adsReference;
     ValueEventListener valueEventListener,valueEventListenerAds;
     public int userFirstTimeOnThisActivity = 0;
     private final int REQUEST_CODE =12;
     private boolean mTimerRunning;
     /**
-     * Static as well. START_TIME_IN_MILLIS is replaced by the current exercise's duration on each
+     * Static as well. exerciseTimeInMillis is replaced by the current exercise's duration on each
      * changeExercise call, and mTimeLeftInMillis holds what is left so a paused timer can resume.
      */
-    private static long START_TIME_IN_MILLIS ,mTimeLeftInMillis;
+    private static long exerciseTimeInMillis ,mTimeLeftInMillis;
     private static final long REST_TIME_IN_MILLIS = 6000;
     /**
      * Starts at 6000 ms. Each rest tick overwrites it with the remainder, so a rest cut short by
@@ -112,11 +112,11 @@ public class WholeEyeExercise extends AppCompatActivity {
     private ElasticButton pauseButton;
     private LinearLayout skipLayout,previousLayout,restLayout,linearRestInfoLayout,adViewLayout;
     private ImageView noGlassesImageView;
-    private TextView exerciseName, timerView,timerView1;
+    private TextView exerciseName, timerView,restTimerView;
     private TextView exerciseInfoName,infoBottomsheet;
     private GifImageView imageView;
     String [] exercisesNumbers;
-    private MediaPlayer player, rest,completed;
+    private MediaPlayer player, restSound,completedSound;
     public ProgressBar progressBar;
     private AdView mAdView;
     /**
@@ -126,16 +126,16 @@ public class WholeEyeExercise extends AppCompatActivity {
      */
     private static int audio = 0,restPause=0;
     private String gif,audioLink;
-    GifDrawable gifFromPath;
+    GifDrawable exerciseGif;
     private final Handler handler= new Handler();
-    private final Handler handler2 = new Handler();
-    private Runnable repeat,repeat1;
+    private final Handler audioHandler = new Handler();
+    private Runnable repeat,audioRepeat;
     private List<String>nameBundle,descriptionBundle,durationBundle;
     private List<String>nameBundlePremium,descriptionBundlePremium,durationBundlePremium;
     int totalExercisesInBundle;
     private int seconds,minutes;
     SharedPreference sharedPreference;
-    AdsAndUpdateClass currentUser;
+    AdsAndUpdateClass adsAndUpdate;
     private InterstitialAd googleInterstitialAd;
     FirebaseFirestore restActivityDatabase;
     ArrayList<FeedbackPOJO> feedbackPOJOArrayList ;
@@ -160,7 +160,7 @@ public class WholeEyeExercise extends AppCompatActivity {
         imageView = findViewById(R.id.gifImageView);
         exerciseName = findViewById(R.id.exerciseNameView);
         timerView = findViewById(R.id.timer);
-        timerView1 = findViewById(R.id.timer1);
+        restTimerView = findViewById(R.id.timer1);
         pauseButton = findViewById(R.id.buttonPause);
         skipLayout = findViewById(R.id.skipLayout);
         previousLayout = findViewById(R.id.previousLayout);
@@ -173,14 +173,14 @@ public class WholeEyeExercise extends AppCompatActivity {
         slashButton = findViewById(R.id.slashViewAudio);
         clickLayout = findViewById(R.id.layoutSound);
         progressBar = findViewById(R.id.progressbar);
-        rest = MediaPlayer.create(getApplicationContext(),R.raw.restforexercise);
-        completed = MediaPlayer.create(getApplicationContext(),R.raw.completed);
+        restSound = MediaPlayer.create(getApplicationContext(),R.raw.restforexercise);
+        completedSound = MediaPlayer.create(getApplicationContext(),R.raw.completed);
 
         sharedPreference = new SharedPreference(getApplicationContext());
 
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
-        reference  =firebaseDatabase.getReference("adstart").child("update");
-        reference1 = firebaseDatabase.getReference("adstart").child("ads");
+        updateReference  =firebaseDatabase.getReference("adstart").child("update");
+        adsReference = firebaseDatabase.getReference("adstart").child("ads");
         long timeStamp = Calendar.getInstance().getTimeInMillis();
         sharedPreference.setStart(timeStamp);
         template = findViewById(R.id.my_template);
@@ -364,15 +364,15 @@ feedbackPOJOArrayList.add(feedbackPOJO);
         valueEventListenerAds =new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                currentUser = snapshot.getValue(AdsAndUpdateClass.class);
+                adsAndUpdate = snapshot.getValue(AdsAndUpdateClass.class);
 
 
                 // This fires on every change under adstart/ads. When googleads is "1" and ads are
                 // not bought off, it shows the template and loads a new native ad.
-                sharedPreference.setStartAds(currentUser.getAds());
+                sharedPreference.setStartAds(adsAndUpdate.getAds());
 
 
-                if (currentUser.getGoogleads().equals("1")) {
+                if (adsAndUpdate.getGoogleads().equals("1")) {
                     if (!sharedPreference.getPremium().contains("ads")) {
                         template.setVisibility(View.VISIBLE);
                         loadNativeAd();
@@ -388,7 +388,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
 
             }
         };
-        reference1.addValueEventListener(valueEventListenerAds);
+        adsReference.addValueEventListener(valueEventListenerAds);
 
 
 
@@ -412,10 +412,10 @@ feedbackPOJOArrayList.add(feedbackPOJO);
 
 
                                 if (audio == 0) {
-                                    if (player != null && rest != null) {
+                                    if (player != null && restSound != null) {
                                         player.setVolume(0f, 0f);
 
-                                        rest.setVolume(0f, 0f);
+                                        restSound.setVolume(0f, 0f);
                                     }
                                 }
 
@@ -436,10 +436,10 @@ feedbackPOJOArrayList.add(feedbackPOJO);
 
 
                         if (audio == 0) {
-                            if (player != null && rest != null) {
+                            if (player != null && restSound != null) {
                                 player.setVolume(1f, 1f);
 
-                                rest.setVolume(1f, 1f);
+                                restSound.setVolume(1f, 1f);
                             }
                         }
 
@@ -459,7 +459,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
                 // this, the old loops would keep re-posting on the same handlers next to the new
                 // ones.
                 handler.removeCallbacksAndMessages(null);
-                handler2.removeCallbacksAndMessages(null);
+                audioHandler.removeCallbacksAndMessages(null);
 
                 if (player != null) {
                     try {
@@ -480,7 +480,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
                     }
 
                 mTimerRunning=false;
-                mTimeLeftInMillis=START_TIME_IN_MILLIS;
+                mTimeLeftInMillis=exerciseTimeInMillis;
 
                 updateCountDownText();
                 changeExercise();
@@ -499,7 +499,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
             @Override
             public void onClick(View v) {
                 handler.removeCallbacksAndMessages(null);
-                handler2.removeCallbacksAndMessages(null);
+                audioHandler.removeCallbacksAndMessages(null);
                 try {
                     if (player != null) {
 
@@ -512,7 +512,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
                     mCountDownTimer.cancel();
 
                     mTimerRunning=false;
-                    mTimeLeftInMillis=START_TIME_IN_MILLIS;
+                    mTimeLeftInMillis=exerciseTimeInMillis;
                 } catch (Exception e) {
                     trackUserEvent("crash_previousButton_Whole");
                 }
@@ -559,14 +559,14 @@ feedbackPOJOArrayList.add(feedbackPOJO);
                         trackUserEvent("mute_By_User");
                         slashButton.setVisibility(View.VISIBLE);
                         player.setVolume(0f,0f);
-                        rest.setVolume(0f,0f);
-                        completed.setVolume(0f,0f);
+                        restSound.setVolume(0f,0f);
+                        completedSound.setVolume(0f,0f);
                         audio = 1;
                     }else if(audio==1){
                         slashButton.setVisibility(View.GONE);
                         player.setVolume(1f,1f);
-                        rest.setVolume(1f,1f);
-                        completed.setVolume(1f,1f);
+                        restSound.setVolume(1f,1f);
+                        completedSound.setVolume(1f,1f);
                         audio = 0;
                     }
                 }
@@ -626,7 +626,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
                 try{
                     // Resets the remaining time before the next exercise or the completion
                     // handling reads it.
-                    mTimeLeftInMillis=START_TIME_IN_MILLIS;
+                    mTimeLeftInMillis=exerciseTimeInMillis;
                     mTimerRunning=false;
                     mCountDownTimer.cancel();
 
@@ -670,11 +670,11 @@ feedbackPOJOArrayList.add(feedbackPOJO);
      */
     private void startRestTimer(){
         restPause=1;
-        rest.start();
+        restSound.start();
         player.stop();
         handler.removeCallbacks(repeat);
         handler.removeCallbacksAndMessages(null);
-        handler2.removeCallbacksAndMessages(null);
+        audioHandler.removeCallbacksAndMessages(null);
 
         // Counts down from the stored remainder, not the constant, so a rest restarted by onResume
         // does not begin again at 6 s.
@@ -690,7 +690,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
             public void onFinish() {
                 handler.removeCallbacks(repeat);
                 handler.removeCallbacksAndMessages(null);
-                handler2.removeCallbacksAndMessages(null);
+                audioHandler.removeCallbacksAndMessages(null);
                 mTimeLeftRestInMillis=REST_TIME_IN_MILLIS;
                 // The index moves on only when the rest ends. During the rest it still points at
                 // the finished exercise, and that index picks the feedback entry shown.
@@ -803,7 +803,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
 
         String timerLeftFormatted = String.format(Locale.getDefault(),"%02d:%02d",minutes,seconds);
         timerView.setText(timerLeftFormatted);
-        timerView1.setText(timerLeftFormatted);
+        restTimerView.setText(timerLeftFormatted);
     }
 
     /**
@@ -815,7 +815,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
 
         String timerLeftFormatted = String.format(Locale.getDefault(),"%02d:%02d",minutes,seconds);
         timerView.setText(timerLeftFormatted);
-        timerView1.setText(timerLeftFormatted);
+        restTimerView.setText(timerLeftFormatted);
     }
 
 
@@ -914,7 +914,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
                 exerciseInfo=descriptionBundle.get(exerciseNo-1);
                 gif="@drawable/gif" + exerciseNo;
                 audioLink="audio"+exerciseNo;
-                START_TIME_IN_MILLIS=Long.parseLong((durationBundle.get(exerciseNo-1)));
+                exerciseTimeInMillis=Long.parseLong((durationBundle.get(exerciseNo-1)));
 
             }
             else if (type.equals("premiumExercises")){
@@ -923,7 +923,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
                 exerciseInfo=descriptionBundlePremium.get(exerciseNo-1);
                 gif="@drawable/premiumgif" + exerciseNo;
                 audioLink="premiumaudio"+exerciseNo;
-                START_TIME_IN_MILLIS=Long.parseLong((durationBundlePremium.get(exerciseNo-1)));
+                exerciseTimeInMillis=Long.parseLong((durationBundlePremium.get(exerciseNo-1)));
             }
 
 
@@ -933,15 +933,15 @@ feedbackPOJOArrayList.add(feedbackPOJO);
                 exerciseInfo=descriptionBundle.get(exerciseNo-1);
                 gif="@drawable/gif" + exerciseNo;
                 audioLink="audio"+exerciseNo;
-                START_TIME_IN_MILLIS=Long.parseLong((durationBundle.get(exerciseNo-1)));
+                exerciseTimeInMillis=Long.parseLong((durationBundle.get(exerciseNo-1)));
             }
 
             // The name is passed with its "@drawable/" prefix and a null type, so the resource is
             // looked up by that full name in this package.
             int imageResource = getResources().getIdentifier(gif , null, getPackageName());
-            gifFromPath = null;
+            exerciseGif = null;
             try {
-                gifFromPath = new GifDrawable(getResources(), imageResource);
+                exerciseGif = new GifDrawable(getResources(), imageResource);
             } catch (IOException e) {
                 Toast.makeText(getApplicationContext(), "" + e, Toast.LENGTH_SHORT).show();
             }
@@ -958,18 +958,18 @@ feedbackPOJOArrayList.add(feedbackPOJO);
 
 
 
-            mTimeLeftInMillis=START_TIME_IN_MILLIS;
+            mTimeLeftInMillis=exerciseTimeInMillis;
             startTimer();
 
             //repeatedAudioplayer
-            repeat1 = new Runnable(){
+            audioRepeat = new Runnable(){
                 @Override
                 public void run() {
-                    handler2.postDelayed(new Runnable() {
+                    audioHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             player.start();
-                            handler2.postDelayed(new Runnable() {
+                            audioHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     player.start();
@@ -977,7 +977,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
                             }, 31000);
                         }
                     }, 100);
-                    handler2.postDelayed(this,31000);
+                    audioHandler.postDelayed(this,31000);
                 }
             };
 
@@ -995,15 +995,15 @@ feedbackPOJOArrayList.add(feedbackPOJO);
             repeat = new Runnable() {
                 @Override
                 public void run() {
-                    imageView.setImageDrawable(gifFromPath);
+                    imageView.setImageDrawable(exerciseGif);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            imageView.setImageDrawable(gifFromPath);
+                            imageView.setImageDrawable(exerciseGif);
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    imageView.setImageDrawable(gifFromPath);
+                                    imageView.setImageDrawable(exerciseGif);
                                 }
                             }, 31000);
                         }
@@ -1012,7 +1012,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
                 }
             };
             repeat.run();
-            repeat1.run();
+            audioRepeat.run();
         }
 
         else if (exerciseIndex== totalExercisesInBundle && focusCondition.equals("focusMode")){
@@ -1096,12 +1096,12 @@ feedbackPOJOArrayList.add(feedbackPOJO);
         audio =0;
         try {
             updatedList.clear();
-            reference.removeEventListener(valueEventListener);
-            reference1.removeEventListener(valueEventListenerAds);
+            updateReference.removeEventListener(valueEventListener);
+            adsReference.removeEventListener(valueEventListenerAds);
             handler.removeCallbacks(repeat);
-            handler2.removeCallbacks(repeat1);
+            audioHandler.removeCallbacks(audioRepeat);
             handler.removeCallbacksAndMessages(null);
-            handler2.removeCallbacksAndMessages(null);
+            audioHandler.removeCallbacksAndMessages(null);
             player.stop();
             player.reset();
 
@@ -1129,7 +1129,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
             mAdView.destroy();
         }
         restPause = 0;
-        mTimeLeftInMillis = START_TIME_IN_MILLIS;
+        mTimeLeftInMillis = exerciseTimeInMillis;
         exerciseIndex =0;
         startActivity(new Intent(getApplicationContext(), UserOptionActivity.class));
 
@@ -1174,12 +1174,12 @@ feedbackPOJOArrayList.add(feedbackPOJO);
             updatedList.clear();
             // Listener and handler cleanup runs only when a player exists.
             if(player!=null){
-                reference.removeEventListener(valueEventListener);
-                reference1.removeEventListener(valueEventListenerAds);
+                updateReference.removeEventListener(valueEventListener);
+                adsReference.removeEventListener(valueEventListenerAds);
                 handler.removeCallbacks(repeat);
-                handler2.removeCallbacks(repeat1);
+                audioHandler.removeCallbacks(audioRepeat);
                 handler.removeCallbacksAndMessages(null);
-                handler2.removeCallbacksAndMessages(null);
+                audioHandler.removeCallbacksAndMessages(null);
                 player.stop();
                 player.reset();
                 mTimerRunning=false;
@@ -1211,7 +1211,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
         }
         restPause = 0;
         // These statics outlive the activity, so they are reset here for the next session.
-        mTimeLeftInMillis = START_TIME_IN_MILLIS;
+        mTimeLeftInMillis = exerciseTimeInMillis;
         mTimeLeftRestInMillis = REST_TIME_IN_MILLIS;
         exerciseIndex =0;
         finish();
@@ -1229,9 +1229,9 @@ feedbackPOJOArrayList.add(feedbackPOJO);
         audio =0;
         restPause=0;
         handler.removeCallbacksAndMessages(null);
-        handler2.removeCallbacksAndMessages(null);
+        audioHandler.removeCallbacksAndMessages(null);
         player.stop();
-        completed.start();
+        completedSound.start();
 
 
 
@@ -1257,7 +1257,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
 
 
         handler.removeCallbacksAndMessages(null);
-        handler2.removeCallbacksAndMessages(null);
+        audioHandler.removeCallbacksAndMessages(null);
         player.stop();
     }
 
@@ -1283,12 +1283,12 @@ feedbackPOJOArrayList.add(feedbackPOJO);
      */
     public void CheckUpdate()
     {
-        if (valueEventListener != null) reference.removeEventListener(valueEventListener);
+        if (valueEventListener != null) updateReference.removeEventListener(valueEventListener);
         valueEventListener =new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                currentUser = snapshot.getValue(AdsAndUpdateClass.class);
-                sharedPreference.setPushUpdate(currentUser.getUpdate());
+                adsAndUpdate = snapshot.getValue(AdsAndUpdateClass.class);
+                sharedPreference.setPushUpdate(adsAndUpdate.getUpdate());
                 // Only the value "start" triggers the update check.
                 if (sharedPreference.getPushUpdate().equals("start")) {
                     appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
@@ -1324,7 +1324,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
 
         };
 
-        reference.addValueEventListener(valueEventListener);
+        updateReference.addValueEventListener(valueEventListener);
     }
 
     private void loadNativeAd() {
