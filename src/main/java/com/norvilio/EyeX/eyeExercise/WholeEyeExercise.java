@@ -3,7 +3,6 @@ package com.norvilio.EyeX.eyeExercise;
 import static com.google.android.play.core.install.model.AppUpdateType.IMMEDIATE;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
@@ -15,7 +14,6 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -104,7 +102,7 @@ public class WholeEyeExercise extends AppCompatActivity {
      * pause or onPause resumes from where it stopped. It is set back to REST_TIME_IN_MILLIS only
      * when a rest finishes or the activity is destroyed.
      */
-    private static long mTimeLeftRestInMillis= 6000;
+    private static long mTimeLeftRestInMillis= REST_TIME_IN_MILLIS;
     private String exerciseInfo, type;
     private CountDownTimer mCountDownTimer,mRestTimer;
     private ImageView infoButton,slashButton;
@@ -221,9 +219,7 @@ public class WholeEyeExercise extends AppCompatActivity {
         // numbers fails on the array read. The outer catch there reports it as a toast.
         if(type.equals("TwoMinExercise"))
         {
-            String a;
-            a = (sharedPreference.getUserPremiumExerciseBundleSelected());
-            List<String> items = Arrays.asList(a.split(","));
+            List<String> items = Arrays.asList(sharedPreference.getUserPremiumExerciseBundleSelected().split(","));
             Collections.shuffle(items);
 
               exercisesNumbers = items.toArray(new String[0]);
@@ -602,8 +598,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
      * A null bundle logs the event with no parameters.
      */
     private void trackUserEvent(String message) {
-        Bundle bundle = null;
-        mFirebaseAnalytics.logEvent(message, bundle);
+        mFirebaseAnalytics.logEvent(message, null);
     }
     ///////////////////////////////////   Timer Function Starts Here    ////////////////////////////////////////////
 
@@ -655,9 +650,8 @@ feedbackPOJOArrayList.add(feedbackPOJO);
         // resume.
         mTimerRunning= true;
 
-        Context context = getApplicationContext();
 
-        pauseButton.setBackground(ContextCompat.getDrawable(context, R.drawable.button));
+        pauseButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.button));
         pauseButton.setTextColor(getResources().getColor(R.color.white));
         pauseButton.setText("| | PAUSE");
 
@@ -775,9 +769,8 @@ feedbackPOJOArrayList.add(feedbackPOJO);
 
 
 
-            Context context = getApplicationContext();
 
-            pauseButton.setBackground(ContextCompat.getDrawable(context, R.drawable.roundbackground));
+            pauseButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.roundbackground));
             pauseButton.setTextColor(getResources().getColor(R.color.skyBlue));
 
             // "Start Exercise" appears only when the first pause happens before the user has
@@ -1056,7 +1049,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
 
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this, R.style.bottomTheme);
         View bottomSheetView = LayoutInflater.from(this).inflate(R.layout.infoosheet
-                , (ViewGroup) findViewById(R.id.infoLayoutView));
+                , findViewById(R.id.infoLayoutView));
         exerciseInfoName = bottomSheetView.findViewById(R.id.exerciseInfoName);
         infoBottomsheet = bottomSheetView.findViewById(R.id.exerciseInfoBottomSheet);
         Button cancelButton = bottomSheetView.findViewById(R.id.buttonCancle);
