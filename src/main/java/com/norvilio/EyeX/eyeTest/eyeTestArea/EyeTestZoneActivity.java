@@ -39,7 +39,7 @@ public class EyeTestZoneActivity extends AppCompatActivity {
      * Index of the row on screen. Rows 0 to 9 are valid, Next adds one, and a value above 9 means
      * the test is over.
      */
-    int i = 0;
+    int row = 0;
     Button stopButton, nextButton, backButton;
     ArrayList<VisualAcuityText> letters;
     SharedPreference sharedPreference;
@@ -84,25 +84,25 @@ public class EyeTestZoneActivity extends AppCompatActivity {
         letters.add(new VisualAcuityText("A\t\tS\t\tB\t\tE\t\tR\t\tS\t\tS\t\tK", "5"));
 
         // Show row 0 before any button press.
-        textShowForTest.setText(letters.get(i).getLetters());
-        textShowForTest.setTextSize(Float.parseFloat(letters.get(i).getSize()));
+        textShowForTest.setText(letters.get(row).getLetters());
+        textShowForTest.setTextSize(Float.parseFloat(letters.get(row).getSize()));
 
         nextButton.setOnClickListener(view -> {
-            i = i + 1;
+            row = row + 1;
 
-            // For i from 1 to 9 this shows row i.
-            if (i < letters.size()) {
-                textShowForTest.setText(letters.get(i).getLetters());
-                textShowForTest.setTextSize(Float.parseFloat(letters.get(i).getSize()));
+            // For rows 1 to 9 this shows that row.
+            if (row < letters.size()) {
+                textShowForTest.setText(letters.get(row).getLetters());
+                textShowForTest.setTextSize(Float.parseFloat(letters.get(row).getSize()));
             }
-            // At i == 9 this shows the last, smallest row.
-            if (i == 9) {
-                textShowForTest.setText(letters.get(i).getLetters());
-                textShowForTest.setTextSize(Float.parseFloat(letters.get(i).getSize()));
+            // At row 9 this shows the last, smallest row.
+            if (row == 9) {
+                textShowForTest.setText(letters.get(row).getLetters());
+                textShowForTest.setTextSize(Float.parseFloat(letters.get(row).getSize()));
             }
             // After ten presses of Next the 20/15 result opens. Stop is hidden so no other result
             // can be chosen. Every further press opens the dialog again.
-            if (i > 9) {
+            if (row > 9) {
                 stopButton.setVisibility(View.GONE);
                 showDialog("20/15", "Congratulation! your " + eye + " is superb! you have better than normal vision.");
             }
@@ -114,35 +114,35 @@ public class EyeTestZoneActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Stop maps the current row to a result: row 0 gives 20/200 and row 9 gives 20/20.
                 // Rows 8 and 9 count as normal vision, and the earlier rows advise a doctor visit.
-                if (i == 0) {
+                if (row == 0) {
                     showDialog("20/200", "You seem to have problems with seeing details at certain  distances. You should visit an eye doctor to have an accurate test.");
                 }
-                if (i == 1) {
+                if (row == 1) {
                     showDialog("20/100", "You seem to have problems with seeing details at certain distances. You should visit an eye doctor to have an accurate test.");
                 }
-                if (i == 2) {
+                if (row == 2) {
                     showDialog("20/70", "You seem to have problems with seeing details at certain distances. You should visit an eye doctor to have an accurate test.");
                 }
-                if (i == 3) {
+                if (row == 3) {
                     showDialog("20/60", "You seem to have problems with seeing details at certain distances. You should visit an eye doctor to have an accurate test.");
                 }
-                if (i == 4) {
+                if (row == 4) {
                     showDialog("20/50", "You seem to have problems with seeing details at certain distances. You should visit an eye doctor to have an accurate test.");
                 }
-                if (i == 5) {
+                if (row == 5) {
                     showDialog("20/40", "You seem to have problems with seeing details at certain distances. You should visit an eye doctor to have an accurate test.");
                 }
-                if (i == 6) {
+                if (row == 6) {
                     showDialog("20/35", "You seem to have problems with seeing details at certain distances. You should visit an eye doctor to have an accurate test.");
                 }
-                if (i == 7) {
+                if (row == 7) {
                     showDialog("20/30", "You seem to have problems with seeing details at certain distances. You should visit an eye doctor to have an accurate test.");
                 }
-                if (i == 8) {
+                if (row == 8) {
                     showDialog("20/25", "Your acuity in " + eye + "  is great ! You have normal vision.");
 
                 }
-                if (i == 9) {
+                if (row == 9) {
                     showDialog("20/20", "Your acuity in " + eye + "  is great ! You have normal vision.");
 
                 }
@@ -161,12 +161,12 @@ public class EyeTestZoneActivity extends AppCompatActivity {
                     private ColorDrawable background;
 
                     @Override
-                    public void onNativeAdLoaded(NativeAd NativeAd) {
+                    public void onNativeAdLoaded(NativeAd nativeAd) {
 
                         NativeTemplateStyle styles = new
                                 NativeTemplateStyle.Builder().withMainBackgroundColor(background).build();
                         template.setStyles(styles);
-                        template.setNativeAd(NativeAd);
+                        template.setNativeAd(nativeAd);
                         // adLoaded is set only once an ad has arrived.
                         adLoaded = true;
                     }
