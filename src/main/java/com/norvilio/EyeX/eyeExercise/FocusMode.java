@@ -54,12 +54,12 @@ public class FocusMode extends AppCompatActivity {
     private TextView focusTimerText;
     private TextView focusmodename;
     private SharedPreference sharedPreference;
-    private ElasticButton pauseButton;
+    private ElasticButton reminderButton;
     // 0 = focus mode stopped, 1 = focus mode running
     private static int focusState = 0;
     private TextView exerciseInfoName;
     private TextView infoBottomsheet;
-    private Button cancle;
+    private Button cancelButton;
     private TextView startExercise;
     private InterstitialAd google_interstitial_ad;
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -111,7 +111,7 @@ public class FocusMode extends AppCompatActivity {
             }
         });
         focusTimerText = findViewById(R.id.focusTimerMode);
-        pauseButton = findViewById(R.id.buttonPause);
+        reminderButton = findViewById(R.id.buttonPause);
         startExercise = findViewById(R.id.startExercise);
         infoButton = findViewById(R.id.infoButton);
         focusmodename = findViewById(R.id.focusmodename);
@@ -136,7 +136,7 @@ public class FocusMode extends AppCompatActivity {
             }
         });
 
-        pauseButton.setOnClickListener(new View.OnClickListener() {
+        reminderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // isNotificationPermissionGranted returns true below Android 13, so this request
@@ -158,21 +158,19 @@ public class FocusMode extends AppCompatActivity {
                         if (focusState == 0) {
                             onTimeSet(hour, minute);
                             focusState = 1;
-                            Context context = getApplicationContext();
-                            pauseButton.setBackground(ContextCompat.getDrawable(context, R.drawable.roundbackground));
-                            pauseButton.setTextColor(getResources().getColor(R.color.colorPrimary));
+                            reminderButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.roundbackground));
+                            reminderButton.setTextColor(getResources().getColor(R.color.colorPrimary));
                             mFirebaseAnalytics.logEvent("UserStartedFocusMode", null);
-                            pauseButton.setText("CANCEL");
+                            reminderButton.setText("CANCEL");
                             sharedPreference.setFocusMode("cancel");
 
                         } else if (focusState == 1) {
                             cancelAlarm();
                             focusState = 0;
-                            Context context = getApplicationContext();
-                            pauseButton.setBackground(ContextCompat.getDrawable(context, R.drawable.button));
-                            pauseButton.setTextColor(getResources().getColor(R.color.white));
+                            reminderButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.button));
+                            reminderButton.setTextColor(getResources().getColor(R.color.white));
                             mFirebaseAnalytics.logEvent("cancel_focus_mode", null);
-                            pauseButton.setText("START");
+                            reminderButton.setText("START");
                             sharedPreference.setFocusMode("Start");
                         }
                     } else {
@@ -234,19 +232,18 @@ public class FocusMode extends AppCompatActivity {
         // running state and the CANCEL button on every open.
         if (sharedPreference.getFocusMode().equals("cancel")) {
             focusState = 1;
-            Context context = getApplicationContext();
-            pauseButton.setBackground(ContextCompat.getDrawable(context, R.drawable.roundbackground));
-            pauseButton.setTextColor(getResources().getColor(R.color.colorPrimary));
-            pauseButton.setText("CANCEL");
+            reminderButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.roundbackground));
+            reminderButton.setTextColor(getResources().getColor(R.color.colorPrimary));
+            reminderButton.setText("CANCEL");
             updateTimeText();
         }
 
         // A "src" extra marks an open from the reminder notification, which is counted.
-        if (getIntent().getStringExtra("src") != null) showCounter();
+        if (getIntent().getStringExtra("src") != null) countNotificationOpen();
     }
 
 
-    private void showCounter() {
+    private void countNotificationOpen() {
 
         sharedPreference = new SharedPreference(getApplicationContext());
         // parseInt throws NumberFormatException if the stored count is not a plain integer.
@@ -337,14 +334,14 @@ public class FocusMode extends AppCompatActivity {
 
     public void showBottomSheet() {
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(FocusMode.this, R.style.bottomTheme);
-        View infoBottomSheet = LayoutInflater.from(FocusMode.this).inflate(R.layout.infoosheet, (ViewGroup) findViewById(R.id.infoLayoutView));
+        View infoBottomSheet = LayoutInflater.from(FocusMode.this).inflate(R.layout.infoosheet, findViewById(R.id.infoLayoutView));
         exerciseInfoName = infoBottomSheet.findViewById(R.id.exerciseInfoName);
         infoBottomsheet = infoBottomSheet.findViewById(R.id.exerciseInfoBottomSheet);
-        cancle = infoBottomSheet.findViewById(R.id.buttonCancle);
+        cancelButton = infoBottomSheet.findViewById(R.id.buttonCancle);
         bottomSheetDialog.setContentView(infoBottomSheet);
         bottomSheetDialog.show();
 
-        cancle.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 bottomSheetDialog.dismiss();
