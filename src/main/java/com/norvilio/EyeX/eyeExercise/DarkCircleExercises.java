@@ -1,7 +1,6 @@
 package com.norvilio.EyeX.eyeExercise;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -402,8 +401,7 @@ public class DarkCircleExercises extends AppCompatActivity {
         isPaused = true;
         pauseButton.setText("Continue");
 
-        Context context = getApplicationContext();
-        pauseButton.setBackground(ContextCompat.getDrawable(context, R.drawable.roundbackground));
+        pauseButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.roundbackground));
         pauseButton.setTextColor(getResources().getColor(R.color.skyBlue));
     }
 
