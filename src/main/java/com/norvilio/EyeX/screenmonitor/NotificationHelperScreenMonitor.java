@@ -110,7 +110,7 @@ private SharedPreference sharedPreference;
         i.putExtra("visibility","visible");
         PendingIntent pendingIntent;
         // FLAG_IMMUTABLE exists only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // With request code 0 and FLAG_UPDATE_CURRENT, the same PendingIntent is reused and
             // its extras are replaced.
             pendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
