@@ -79,7 +79,7 @@ public class DarkCircleExercises extends AppCompatActivity {
     private boolean isPaused = false;
 
     private RelativeLayout layoutSound;
-    private ImageView unmuteAudio, slashToMakeMute;
+    private ImageView unmuteIcon, slashToMakeMute;
     private MediaPlayer mediaPlayer; // For background audio
     private boolean isMuted = false;
 
@@ -112,7 +112,7 @@ public class DarkCircleExercises extends AppCompatActivity {
         pauseButton = findViewById(R.id.buttonPause);
         progressBar = findViewById(R.id.progressbar2);
         layoutSound = findViewById(R.id.layoutSound);
-        unmuteAudio = findViewById(R.id.unmuteAudio);
+        unmuteIcon = findViewById(R.id.unmuteAudio);
         slashToMakeMute = findViewById(R.id.slashToMakeMute);
         adViewLayout = findViewById(R.id.adView);
         template = findViewById(R.id.my_template);
