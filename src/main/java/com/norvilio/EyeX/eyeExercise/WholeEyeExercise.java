@@ -112,7 +112,7 @@ public class WholeEyeExercise extends AppCompatActivity {
     private ImageView noGlassesImageView;
     private TextView exerciseName, timerView,restTimerView;
     private TextView exerciseInfoName,infoBottomsheet;
-    private GifImageView imageView;
+    private GifImageView gifImageView;
     String [] exercisesNumbers;
     private MediaPlayer player, restSound,completedSound;
     public ProgressBar progressBar;
@@ -125,9 +125,9 @@ public class WholeEyeExercise extends AppCompatActivity {
     private static int audio = 0,restPause=0;
     private String gif,audioLink;
     GifDrawable exerciseGif;
-    private final Handler handler= new Handler();
+    private final Handler gifHandler= new Handler();
     private final Handler audioHandler = new Handler();
-    private Runnable repeat,audioRepeat;
+    private Runnable gifRepeat,audioRepeat;
     private List<String>nameBundle,descriptionBundle,durationBundle;
     private List<String>nameBundlePremium,descriptionBundlePremium,durationBundlePremium;
     int totalExercisesInBundle;
@@ -155,7 +155,7 @@ public class WholeEyeExercise extends AppCompatActivity {
 
         //variable assignment
 
-        imageView = findViewById(R.id.gifImageView);
+        gifImageView = findViewById(R.id.gifImageView);
         exerciseName = findViewById(R.id.exerciseNameView);
         timerView = findViewById(R.id.timer);
         restTimerView = findViewById(R.id.timer1);
@@ -454,7 +454,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
                 // Both repeat loops are cleared before changeExercise starts new ones. Without
                 // this, the old loops would keep re-posting on the same handlers next to the new
                 // ones.
-                handler.removeCallbacksAndMessages(null);
+                gifHandler.removeCallbacksAndMessages(null);
                 audioHandler.removeCallbacksAndMessages(null);
 
                 if (player != null) {
@@ -494,7 +494,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
         previousLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handler.removeCallbacksAndMessages(null);
+                gifHandler.removeCallbacksAndMessages(null);
                 audioHandler.removeCallbacksAndMessages(null);
                 try {
                     if (player != null) {
@@ -666,8 +666,8 @@ feedbackPOJOArrayList.add(feedbackPOJO);
         restPause=1;
         restSound.start();
         player.stop();
-        handler.removeCallbacks(repeat);
-        handler.removeCallbacksAndMessages(null);
+        gifHandler.removeCallbacks(gifRepeat);
+        gifHandler.removeCallbacksAndMessages(null);
         audioHandler.removeCallbacksAndMessages(null);
 
         // Counts down from the stored remainder, not the constant, so a rest restarted by onResume
@@ -682,8 +682,8 @@ feedbackPOJOArrayList.add(feedbackPOJO);
 
             @Override
             public void onFinish() {
-                handler.removeCallbacks(repeat);
-                handler.removeCallbacksAndMessages(null);
+                gifHandler.removeCallbacks(gifRepeat);
+                gifHandler.removeCallbacksAndMessages(null);
                 audioHandler.removeCallbacksAndMessages(null);
                 mTimeLeftRestInMillis=REST_TIME_IN_MILLIS;
                 // The index moves on only when the rest ends. During the rest it still points at
@@ -693,7 +693,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
                 pauseButton.setVisibility(View.VISIBLE);
                 skipLayout.setVisibility(View.VISIBLE);
                 previousLayout.setVisibility(View.VISIBLE);
-                imageView.setVisibility(View.VISIBLE);
+                gifImageView.setVisibility(View.VISIBLE);
                 restLayout.setVisibility(View.GONE);
                 linearRestInfoLayout.setVisibility(View.GONE);
                 exerciseName.setVisibility(View.VISIBLE);
@@ -717,7 +717,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
         pauseButton.setVisibility(View.GONE);
         skipLayout.setVisibility(View.GONE);
         previousLayout.setVisibility(View.GONE);
-        imageView.setVisibility(View.GONE);
+        gifImageView.setVisibility(View.GONE);
         restLayout.setVisibility(View.VISIBLE);
         gifLayout.setVisibility(View.GONE);
 
@@ -983,28 +983,28 @@ feedbackPOJOArrayList.add(feedbackPOJO);
                     player.setVolume(0f, 0f);
                 }
             }
-            // The same 31 s cycle re-sets the gif drawable on handler. Skip, previous, rest and
+            // The same 31 s cycle re-sets the gif drawable on gifHandler. Skip, previous, rest and
             // the exit paths clear both handlers, which is what stops these loops.
-            repeat = new Runnable() {
+            gifRepeat = new Runnable() {
                 @Override
                 public void run() {
-                    imageView.setImageDrawable(exerciseGif);
-                    handler.postDelayed(new Runnable() {
+                    gifImageView.setImageDrawable(exerciseGif);
+                    gifHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            imageView.setImageDrawable(exerciseGif);
-                            handler.postDelayed(new Runnable() {
+                            gifImageView.setImageDrawable(exerciseGif);
+                            gifHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    imageView.setImageDrawable(exerciseGif);
+                                    gifImageView.setImageDrawable(exerciseGif);
                                 }
                             }, 31000);
                         }
                     }, 100);
-                    handler.postDelayed(this,31000);
+                    gifHandler.postDelayed(this,31000);
                 }
             };
-            repeat.run();
+            gifRepeat.run();
             audioRepeat.run();
         }
 
@@ -1091,9 +1091,9 @@ feedbackPOJOArrayList.add(feedbackPOJO);
             updatedList.clear();
             updateReference.removeEventListener(valueEventListener);
             adsReference.removeEventListener(valueEventListenerAds);
-            handler.removeCallbacks(repeat);
+            gifHandler.removeCallbacks(gifRepeat);
             audioHandler.removeCallbacks(audioRepeat);
-            handler.removeCallbacksAndMessages(null);
+            gifHandler.removeCallbacksAndMessages(null);
             audioHandler.removeCallbacksAndMessages(null);
             player.stop();
             player.reset();
@@ -1169,9 +1169,9 @@ feedbackPOJOArrayList.add(feedbackPOJO);
             if(player!=null){
                 updateReference.removeEventListener(valueEventListener);
                 adsReference.removeEventListener(valueEventListenerAds);
-                handler.removeCallbacks(repeat);
+                gifHandler.removeCallbacks(gifRepeat);
                 audioHandler.removeCallbacks(audioRepeat);
-                handler.removeCallbacksAndMessages(null);
+                gifHandler.removeCallbacksAndMessages(null);
                 audioHandler.removeCallbacksAndMessages(null);
                 player.stop();
                 player.reset();
@@ -1221,7 +1221,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
         exerciseIndex=0;
         audio =0;
         restPause=0;
-        handler.removeCallbacksAndMessages(null);
+        gifHandler.removeCallbacksAndMessages(null);
         audioHandler.removeCallbacksAndMessages(null);
         player.stop();
         completedSound.start();
@@ -1237,9 +1237,9 @@ feedbackPOJOArrayList.add(feedbackPOJO);
 
         }
         else {
-            Intent finishActivity = new Intent(getApplicationContext(), ExerciseCompleted.class);
-            finishActivity.putExtra("Exercise List","Hello");
-            startActivity(finishActivity);
+            Intent intent = new Intent(getApplicationContext(), ExerciseCompleted.class);
+            intent.putExtra("Exercise List","Hello");
+            startActivity(intent);
         }
 
         finish();
@@ -1249,7 +1249,7 @@ feedbackPOJOArrayList.add(feedbackPOJO);
     public void stopPlayback(){
 
 
-        handler.removeCallbacksAndMessages(null);
+        gifHandler.removeCallbacksAndMessages(null);
         audioHandler.removeCallbacksAndMessages(null);
         player.stop();
     }
