@@ -116,7 +116,7 @@ public class ExerciseCompleted extends AppCompatActivity {
     private FirebaseDatabase rootNode;
     private DatabaseReference reference;
     private DatabaseReference reference2;
-    private int i;
+    private int timesDoneToday;
     ElasticLayout payAndShowAdLayout;
     TextView showFirebaseWrittenText,showTodaysOfferTextView;
     TextView clickHere;
@@ -191,9 +191,9 @@ protected void onCreate(Bundle savedInstanceState) {
     shimmerFrameLayout = findViewById(R.id.shimmerlayout);
 
     // A two-digit 24-hour value, so the event name ends in one of "00" to "23".
-    String getCurrentTime = new SimpleDateFormat("HH").format(new Date());
-   trackUserEvent("time_when_user_open_app_"+getCurrentTime);
-     mFirebaseAnalytics.setUserProperty("time_when_user_open_app",getCurrentTime);
+    String currentHour = new SimpleDateFormat("HH").format(new Date());
+   trackUserEvent("time_when_user_open_app_"+currentHour);
+     mFirebaseAnalytics.setUserProperty("time_when_user_open_app",currentHour);
 
 //TODO for analysis
     trackUserEvent("UserCompletedExercises");
@@ -361,7 +361,7 @@ coinAddedLayout.setOnClickListener(new View.OnClickListener() {
 
     date = sharedPreference.getDate();
 
-    i = sharedPreference.getNoOfTimes();
+    timesDoneToday = sharedPreference.getNoOfTimes();
 
 
     Calendar calendar = Calendar.getInstance();
@@ -396,20 +396,20 @@ coinAddedLayout.setOnClickListener(new View.OnClickListener() {
 
 //exercise done in a day.
     if (sharedPreference.getExerciseDone() == 1) {
-        i = i + 1;
+        timesDoneToday = timesDoneToday + 1;
         // The first three completions each add 34 to the ring: 34, 68, then 102. Later ones show
         // "4+", "5+" and so on, and leave the ring unchanged.
-        if (i <= 3) {
-            noOfTimesExercise.setText(i + "/3");
+        if (timesDoneToday <= 3) {
+            noOfTimesExercise.setText(timesDoneToday + "/3");
             int num = sharedPreference.getExerciseNo();
             sharedPreference.setExerciseNo(num + 34);
             circularProgressBar.setProgress(sharedPreference.getExerciseNo());
 
         } else {
-            noOfTimesExercise.setText(i + "+");
+            noOfTimesExercise.setText(timesDoneToday + "+");
             circularProgressBar.setProgress(sharedPreference.getExerciseNo());
         }
-        sharedPreference.setNoOfTimes(i);
+        sharedPreference.setNoOfTimes(timesDoneToday);
     }
     sharedPreference.setExerciseDone(0);
 
@@ -528,22 +528,22 @@ if(sharedPreference.getPremium().contains("plan.diet")){
             //TODO for analysis
             trackUserEvent("instagram_link_completedAct");
 
-            String twitterUsername = "https://instagram.com/example_app";
-            String PackageName = "com.instagram.android";
+            String link = "https://instagram.com/example_app";
+            String packageName = "com.instagram.android";
 
-            Uri uri = Uri.parse(twitterUsername);
-            Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+            Uri uri = Uri.parse(link);
+            Intent linkIntent = new Intent(Intent.ACTION_VIEW, uri);
 
             // Targets the app first. If it is not installed, startActivity throws
             // ActivityNotFoundException and the same link opens in any other handler, such as a
             // browser.
-            likeIng.setPackage(PackageName);
+            linkIntent.setPackage(packageName);
 
             try {
-                startActivity(likeIng);
+                startActivity(linkIntent);
             } catch (ActivityNotFoundException e) {
                 startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(twitterUsername)));
+                        Uri.parse(link)));
             }
 
         }
@@ -557,20 +557,20 @@ if(sharedPreference.getPremium().contains("plan.diet")){
             //TODO for analysis
             trackUserEvent("facebook_link_completedAct");
 
-            String twitterUsername = "https://www.facebook.com/ExampleApp";
-            String PackageName = "com.facebook.android";
+            String link = "https://www.facebook.com/ExampleApp";
+            String packageName = "com.facebook.android";
 
-            Uri uri = Uri.parse(twitterUsername);
-            Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+            Uri uri = Uri.parse(link);
+            Intent linkIntent = new Intent(Intent.ACTION_VIEW, uri);
 
             // Same fallback as the Instagram link when the app is missing.
-            likeIng.setPackage(PackageName);
+            linkIntent.setPackage(packageName);
 
             try {
-                startActivity(likeIng);
+                startActivity(linkIntent);
             } catch (ActivityNotFoundException e) {
                 startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(twitterUsername)));
+                        Uri.parse(link)));
             }
 
 
@@ -585,20 +585,20 @@ if(sharedPreference.getPremium().contains("plan.diet")){
             //TODO for analysis
             trackUserEvent("twitter_link_completedAct");
 
-            String twitterUsername = "https://twitter.com/example_app";
-            String PackageName = "com.twitter.android";
+            String link = "https://twitter.com/example_app";
+            String packageName = "com.twitter.android";
 
-            Uri uri = Uri.parse(twitterUsername);
-            Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+            Uri uri = Uri.parse(link);
+            Intent linkIntent = new Intent(Intent.ACTION_VIEW, uri);
 
             // Same fallback as the Instagram link when the app is missing.
-            likeIng.setPackage(PackageName);
+            linkIntent.setPackage(packageName);
 
             try {
-                startActivity(likeIng);
+                startActivity(linkIntent);
             } catch (ActivityNotFoundException e) {
                 startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(twitterUsername)));
+                        Uri.parse(link)));
             }
 
         }
@@ -613,13 +613,13 @@ if(sharedPreference.getPremium().contains("plan.diet")){
     // January) extends the streak and any older day restarts it at one day. A second visit today
     // changes nothing and does not update the streak text.
     CompletedInterfaces.CheckStreakDaily checkStreakDaily  = () -> {
-        String tillNow = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+        String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
 
         String lastDay = sharedPreference.getStreakLastDay();
 
         // No stored day means a first visit: one day done, bar at 20, cycle day 1.
         if(lastDay.isEmpty() || lastDay =="") {
-            sharedPreference.setStreaksLastDay(tillNow);
+            sharedPreference.setStreaksLastDay(today);
             sharedPreference.setStreaksTotalDone("1");
             sharedPreference.setStreaksProgress("20");
             sharedPreference.setStreaksStartDay("1");
@@ -629,13 +629,13 @@ if(sharedPreference.getPremium().contains("plan.diet")){
         }
         else{
             int lastDayNo =Integer.parseInt(lastDay);
-            int todayNo = Integer.parseInt(tillNow);
+            int todayNo = Integer.parseInt(today);
             Calendar yesterday = Calendar.getInstance();
             yesterday.add(Calendar.DATE, -1);
 
             // One or more missed days start the streak over from one day.
             if(lastDayNo != todayNo && lastDayNo != yesterday.get(Calendar.DAY_OF_YEAR)){
-                sharedPreference.setStreaksLastDay(tillNow);
+                sharedPreference.setStreaksLastDay(today);
                 sharedPreference.setStreaksTotalDone("1");
                 sharedPreference.setStreaksProgress("20");
                 sharedPreference.setStreaksStartDay("1");
@@ -645,21 +645,21 @@ if(sharedPreference.getPremium().contains("plan.diet")){
             }
             else if(lastDayNo==yesterday.get(Calendar.DAY_OF_YEAR))
             {
-                sharedPreference.setStreaksLastDay(tillNow);
+                sharedPreference.setStreaksLastDay(today);
 
                 int count = Integer.parseInt(sharedPreference.getStreaksTotalDone());
                 count++;
                 sharedPreference.setStreaksTotalDone(""+count);
-                int setstreakStartDay = Integer.parseInt(sharedPreference.getStreaksStartDay());
-                setstreakStartDay++;
+                int cycleDay = Integer.parseInt(sharedPreference.getStreaksStartDay());
+                cycleDay++;
                 // Cycle days 2 to 4 read 40, 60 and 80, 20 per cycle day, also in a new cycle
                 // after a fifth day left the bar at 100.
-                if(setstreakStartDay<5){
+                if(cycleDay<5){
 
-                    int number = (setstreakStartDay - 1) * 20;
+                    int number = (cycleDay - 1) * 20;
                     number = number + 20;
                     sharedPreference.setStreaksProgress(""+number);
-                    sharedPreference.setStreaksStartDay(""+setstreakStartDay);
+                    sharedPreference.setStreaksStartDay(""+cycleDay);
                     showTotalStreaksCreated.setText(sharedPreference.getStreaksTotalDone() + " day streak");
                     progressBarToShowNumberOfStreaksDoneTillNow.setProgress(number);
 
@@ -668,7 +668,7 @@ if(sharedPreference.getPremium().contains("plan.diet")){
                 // The fifth cycle day brings the bar to 100, returns the cycle to day 1 and adds
                 // getCountTotalStreaksCoins to the reward total. Example: 80 becomes 100, and a
                 // total of 12 with 10 streak coins becomes 22.
-                if(setstreakStartDay==5){
+                if(cycleDay==5){
 
                     int number = Integer.parseInt(sharedPreference.getStreaksProgress());
                     number = number + 20;
@@ -712,11 +712,11 @@ if(sharedPreference.getPremium().contains("plan.diet")){
     alreadyInActivity = savedInstanceState != null;
     try{
         if(!alreadyInActivity) {
-            int increaseCoinBy = Integer.parseInt(sharedPreference.getTotalRewardCoin());
-            increaseCoinBy = increaseCoinBy + 1;
+            int totalCoins = Integer.parseInt(sharedPreference.getTotalRewardCoin());
+            totalCoins = totalCoins + 1;
 
-            sharedPreference.setTotalRewardCoin("" + increaseCoinBy);
-            showTotalCoins.setText("" + increaseCoinBy);
+            sharedPreference.setTotalRewardCoin("" + totalCoins);
+            showTotalCoins.setText("" + totalCoins);
             OneSignal.sendTag("coin", String.valueOf(sharedPreference.getTotalRewardCoin()));
 
         }else{
@@ -1188,17 +1188,17 @@ public void onTimeSet(int hourOfDay, int minute) {
 
 private void startAlarm(Calendar c) {
 
-    SharedPreference alarmTime = new SharedPreference(getApplicationContext());
+    SharedPreference feedbackPrefs = new SharedPreference(getApplicationContext());
     // Marks feedback as given, so onCreate no longer fetches the rating flag.
-    alarmTime.setGivenFeedback("yes");
+    feedbackPrefs.setGivenFeedback("yes");
 
     // Each dismissal of the rating dialog adds one day to the reminder delay. With nothing stored
     // the delay is 86400000 ms, then 172800000, then 259200000.
     Long timeInMilli = 86400000L;
 
-    timeInMilli = timeInMilli + alarmTime.getAgainRepeatFeedback();
+    timeInMilli = timeInMilli + feedbackPrefs.getAgainRepeatFeedback();
 
-    alarmTime.setAgainRepeatFeedback(timeInMilli);
+    feedbackPrefs.setAgainRepeatFeedback(timeInMilli);
 
     AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
