@@ -732,8 +732,8 @@ if(sharedPreference.getPremium().contains("plan.diet")){
     viewMoreAboutCoins.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            Intent intent12 = new Intent(getApplicationContext(), RewardCoinZone.class);
-            startActivity(intent12);
+            Intent intent = new Intent(getApplicationContext(), RewardCoinZone.class);
+            startActivity(intent);
         }
     });
 
@@ -753,8 +753,8 @@ if(sharedPreference.getPremium().contains("plan.diet")){
             if(snapshot.exists()){
                 list = new ArrayList<>();
 
-                for(DataSnapshot snapshot2: snapshot.getChildren()){
-                    list.add(snapshot2.getValue(RewardProgressPOJO.class));
+                for(DataSnapshot child: snapshot.getChildren()){
+                    list.add(child.getValue(RewardProgressPOJO.class));
                 }
 
                 RewardAdapter rewardAdapter = new RewardAdapter(list);
@@ -780,8 +780,8 @@ imageViewForGif.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View v) {
         sharedPreference.setFromWhichActivity("useroption");
-        Intent intent13 = new Intent(getApplicationContext(), BoxDescription.class);
-        startActivity(intent13);
+        Intent intent = new Intent(getApplicationContext(), BoxDescription.class);
+        startActivity(intent);
 
     }
 });
@@ -938,9 +938,9 @@ private void userDetailOption(){
         }
     });
 }
-boolean validatePhoneNumber(String Phoneno){
-    //match Phoneno with pattern
-    if(Phoneno.matches("^[0-9]{10}$")){
+boolean validatePhoneNumber(String phoneNo){
+    //match phoneNo with pattern
+    if(phoneNo.matches("^[0-9]{10}$")){
         return true;
     }
     else{
@@ -948,9 +948,9 @@ boolean validatePhoneNumber(String Phoneno){
         return false;
     }
 }
-boolean validateEmailID(String e)     // Method to validate the email id entered
+boolean validateEmailID(String email)     // Method to validate the email id entered
 {
-    if (e.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")){
+    if (email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")){
 
         return  true;
     }
@@ -1056,7 +1056,7 @@ public void onBackPressed() {
 
 }
 
-public void whyNotReallyMethod() {
+public void showRatingDialog() {
     Dialog dialog = new Dialog(this);
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.userfeedback);
@@ -1287,7 +1287,7 @@ private void showRating(String uri) {
                 // The listener stays attached, so a later change to the flag can arrive while the
                 // screen is closing. Showing a dialog then would fail because its window is gone.
                 if (!isFinishing()) {
-                    whyNotReallyMethod();
+                    showRatingDialog();
                 }
             }
 
@@ -1334,21 +1334,21 @@ protected void onDestroy() {
         // timeLeftInMillis, which onStop saves so the countdown resumes instead of restarting.
         countDownTimer = new CountDownTimer(timeLeftInMillis,100) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
                 // Splits the remaining time into minutes, seconds and hundredths. With 125340 ms
                 // left, 125 s gives 2 minutes and 5 seconds, and 340 ms gives 34 hundredths, shown
                 // as "02:05:34".
-                int minutes = (int) (l/1000)/60;
+                int minutes = (int) (millisUntilFinished/1000)/60;
 
-                int second = (int) (l/1000)%60;
+                int second = (int) (millisUntilFinished/1000)%60;
 
-                int ms = (int) ((l % 1000));
+                int ms = (int) ((millisUntilFinished % 1000));
 
                 String timeLeftForUser = String.format("%02d:%02d:%02d",minutes,second,ms/10);
 
                 showTimerGiftToUSer.setText("Expired in: " + timeLeftForUser);
-                timeLeftInMillis = l;
+                timeLeftInMillis = millisUntilFinished;
 
             }
 
