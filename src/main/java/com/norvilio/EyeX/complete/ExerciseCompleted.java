@@ -280,8 +280,7 @@ instagram = findViewById(R.id.instagramButton);
     sharedPreference.setTotalTime(timeSpend);
 
 //show final result
-String str = DateUtils.formatElapsedTime(timeSpend/1000);
-totalTimeSpent.setText(""+str);
+totalTimeSpent.setText(DateUtils.formatElapsedTime(timeSpend/1000));
 
 
 //subscription
@@ -451,8 +450,6 @@ if(sharedPreference.getPremium().contains("plan.diet")){
 
 }else{
     payAndShowAdLayout.setOnClickListener(view -> {
-        ConnectivityCheck connectivityCheck = new ConnectivityCheck();
-
         if(ConnectivityCheck.isNetworkAvailable(getApplicationContext())) {
 
             Intent intent1 = new Intent(getApplicationContext(), LatestSubscriptionActivity.class);
@@ -1015,8 +1012,6 @@ private void LoadData() {
                     intent.putExtra("HealthTipId", id);
                     intent.putExtra("HealthTipsNode", DataRef.getKey());
 
-                    intent.putExtra("HealthTipId", adapter.getRef(position).getKey());
-
                     startActivity(intent);
                 }
             });
@@ -1194,7 +1189,7 @@ private void startAlarm(Calendar c) {
 
     // Each dismissal of the rating dialog adds one day to the reminder delay. With nothing stored
     // the delay is 86400000 ms, then 172800000, then 259200000.
-    Long timeInMilli = 86400000L;
+    Long timeInMilli = AlarmManager.INTERVAL_DAY;
 
     timeInMilli = timeInMilli + feedbackPrefs.getAgainRepeatFeedback();
 
