@@ -113,7 +113,7 @@ public class Fortesting extends AppCompatActivity {
    ProgressBar waitUntilAdsLoading;
    ProgressBar circularProgressBar;
    ElasticCardView subscriptionButton;
-   private int i, totalUsers;
+   private int timesDoneToday, totalUsers;
    private int ratingValue=0;
    long count=0;
    DatabaseReference databaseReferenceForReward;
@@ -282,15 +282,15 @@ public class Fortesting extends AppCompatActivity {
 
         date=sharedPreference.getDate();
 
-        i=sharedPreference.getNoOfTimes();
+        timesDoneToday=sharedPreference.getNoOfTimes();
 
 
         // The daily reset alarm is set for 23:59:00 today. If that moment has already passed, it
         // moves to tomorrow and the circular progress resets to 0.
-        Calendar calendar1=Calendar.getInstance();
-        calendar1.set(Calendar.HOUR_OF_DAY,23);
-        calendar1.set(Calendar.MINUTE,59);
-        calendar1.set(Calendar.SECOND,0);
+        Calendar alarmTime=Calendar.getInstance();
+        alarmTime.set(Calendar.HOUR_OF_DAY,23);
+        alarmTime.set(Calendar.MINUTE,59);
+        alarmTime.set(Calendar.SECOND,0);
 
         AlarmManager alarmManager=(AlarmManager) getSystemService(ALARM_SERVICE);
         Intent intent=new Intent(this,AlertReceiver.class);
@@ -305,31 +305,31 @@ public class Fortesting extends AppCompatActivity {
             pendingIntent =PendingIntent.getBroadcast(getApplicationContext(),1,intent,PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        if (calendar1.before(Calendar.getInstance())){
-            calendar1.add(Calendar.DATE,1);
+        if (alarmTime.before(Calendar.getInstance())){
+            alarmTime.add(Calendar.DATE,1);
             sharedPreference.setExerciseNo(0);
         }
         // Type 0 is AlarmManager.RTC_WAKEUP: wall-clock time that wakes the device.
-        alarmManager.setExact(0,calendar1.getTimeInMillis(),pendingIntent);
+        alarmManager.setExact(0,alarmTime.getTimeInMillis(),pendingIntent);
 
         // A finished session counts only when the flag is 1. It is cleared right after this block
         // so a recreated activity does not count the same session twice. Each of the first three
         // sessions adds 34, giving 34, 68, 102. From the fourth on, the text reads "4+", "5+", and
         // progress stays unchanged.
         if (sharedPreference.getExerciseDone()==1){
-            i=i+1;
-            if (i<=3){
+            timesDoneToday=timesDoneToday+1;
+            if (timesDoneToday<=3){
 
-                noOfTimesExercise.setText(i+"/3");
+                noOfTimesExercise.setText(timesDoneToday+"/3");
                 int x = sharedPreference.getExerciseNo();
                 x+=34;
                 sharedPreference.setExerciseNo(x);
                 circularProgressBar.setProgress(sharedPreference.getExerciseNo());
             }else {
-                noOfTimesExercise.setText(i+"+");
+                noOfTimesExercise.setText(timesDoneToday+"+");
                 circularProgressBar.setProgress(sharedPreference.getExerciseNo());
             }
-            sharedPreference.setNoOfTimes(i);
+            sharedPreference.setNoOfTimes(timesDoneToday);
         }
 
 
@@ -382,9 +382,9 @@ public class Fortesting extends AppCompatActivity {
                         // separator. Two suggestions in the same second share a key, and the later
                         // setValue replaces the earlier one.
                         String date= new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());                                            Date currentTime = Calendar.getInstance().getTime();
-                        String currentTime1 = new SimpleDateFormat("HH:mm:ss").format(currentTime);
-                        DatabaseReference firebaseDatabase=FirebaseDatabase.getInstance().getReference("userSuggestion").child(date+currentTime1);
-                        firebaseDatabase.setValue(userSuggestion);
+                        String formattedTime = new SimpleDateFormat("HH:mm:ss").format(currentTime);
+                        DatabaseReference suggestionReference=FirebaseDatabase.getInstance().getReference("userSuggestion").child(date+formattedTime);
+                        suggestionReference.setValue(userSuggestion);
                         trackUserEvent("suggestion_submitted_completedAct");
                         Toast.makeText(getApplicationContext(),"Submitted successfully",Toast.LENGTH_SHORT).show();
                         userWrittenFeatureOrSuggestion.setText("");
@@ -591,8 +591,8 @@ public class Fortesting extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()){
                     list=new ArrayList<>();
-                    for (DataSnapshot snapshot1:snapshot.getChildren()){
-                        RewardProgressPOJO rewardProgressPOJO=snapshot1.getValue(RewardProgressPOJO.class);
+                    for (DataSnapshot child:snapshot.getChildren()){
+                        RewardProgressPOJO rewardProgressPOJO=child.getValue(RewardProgressPOJO.class);
                         list.add(rewardProgressPOJO);
                     }
                     RewardAdapter rewardAdapter=new RewardAdapter(list);
@@ -862,7 +862,7 @@ public class Fortesting extends AppCompatActivity {
         alreadyInActivity=false;
         finish();
     }
-    public void whyNotReallyMethod(){
+    public void showRatingDialog(){
         Dialog dialog=new Dialog(Fortesting.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.userfeedback);
@@ -881,13 +881,13 @@ public class Fortesting extends AppCompatActivity {
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
         bar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 rootNode=FirebaseDatabase.getInstance();
                 // The count listener of an earlier rating is removed before the references move.
                 if (valueEventListener1!=null) reference.removeEventListener(valueEventListener1);
                 // The cast drops fractions, so a 4.5 rating is stored and reported as 4. A rating
                 // of 0 writes nothing on submit.
-                ratingValue=(int)v;
+                ratingValue=(int)rating;
                 //to get user review
                 reference = FirebaseDatabase.getInstance().getReference("userReviews/"+ratingValue+"star");
                 reference2 = rootNode.getReference("userReviews/"+ratingValue+"star/"+"usersFeedback/"+date);
@@ -1018,12 +1018,12 @@ public class Fortesting extends AppCompatActivity {
 
     // upload the rating and the written feedback
 
-    private void uploadRatings(Dialog alertDialog){
+    private void uploadRatings(Dialog dialog){
         // totalUsers is the last value read by the rating listener, 0 before any read. The count
         // written back is that value plus one.
         totalUsers = totalUsers + 1 ;
         Date currentTime = Calendar.getInstance().getTime();
-        String currentTime1 = new SimpleDateFormat("HH:mm:ss").format(currentTime);
+        String formattedTime = new SimpleDateFormat("HH:mm:ss").format(currentTime);
         trackUserEvent("UserRating_"+ratingValue);
         // get the user feedback from given edit text
 
@@ -1037,7 +1037,7 @@ public class Fortesting extends AppCompatActivity {
         // reminder. One to four characters only shows "Too short", and empty feedback stores
         // nothing. The count update above and the dismiss below happen in every case.
         if (usersFeedback.length()>=5) {
-            reference2.child(currentTime1).setValue(usersFeedback);
+            reference2.child(formattedTime).setValue(usersFeedback);
             Toast.makeText(this, "thanks for review", Toast.LENGTH_SHORT).show();
 
             cancelAlarm();
@@ -1048,7 +1048,7 @@ public class Fortesting extends AppCompatActivity {
         }
 
 
-        alertDialog.dismiss();
+        dialog.dismiss();
     }
     private void showRating(String ratingUrl){
             Firebase.setAndroidContext(getApplicationContext());
@@ -1062,7 +1062,7 @@ public class Fortesting extends AppCompatActivity {
                     // from being shown on an activity that is already closing.
                     if (showRatingUser.equals("1")){
                         if (!isFinishing()){
-                            whyNotReallyMethod();
+                            showRatingDialog();
                         }
 
                     }
