@@ -299,7 +299,7 @@ public class Fortesting extends AppCompatActivity {
         // each onCreate replaces the same pending alarm instead of adding one. The feedback alarm
         // also uses code 1, but its intent targets FeedbackDismissReciver, so the two stay
         // separate.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
              pendingIntent =PendingIntent.getBroadcast(getApplicationContext(),1,intent,PendingIntent.FLAG_UPDATE_CURRENT |PendingIntent.FLAG_IMMUTABLE);
         }else {
             pendingIntent =PendingIntent.getBroadcast(getApplicationContext(),1,intent,PendingIntent.FLAG_UPDATE_CURRENT);
@@ -309,8 +309,8 @@ public class Fortesting extends AppCompatActivity {
             alarmTime.add(Calendar.DATE,1);
             sharedPreference.setExerciseNo(0);
         }
-        // Type 0 is AlarmManager.RTC_WAKEUP: wall-clock time that wakes the device.
-        alarmManager.setExact(0,alarmTime.getTimeInMillis(),pendingIntent);
+        // RTC_WAKEUP: wall-clock time that wakes the device.
+        alarmManager.setExact(AlarmManager.RTC_WAKEUP,alarmTime.getTimeInMillis(),pendingIntent);
 
         // A finished session counts only when the flag is 1. It is cleared right after this block
         // so a recreated activity does not count the same session twice. Each of the first three
@@ -357,8 +357,7 @@ public class Fortesting extends AppCompatActivity {
             });
         }else{
             payAndShowAdLayout.setOnClickListener(view -> {
-                ConnectivityCheck connectivityCheck=new ConnectivityCheck();
-                if (connectivityCheck.isNetworkAvailable(getApplicationContext())){
+                if (ConnectivityCheck.isNetworkAvailable(getApplicationContext())){
                     Intent intent1=new Intent(getApplicationContext(), LatestSubscriptionActivity.class);
                     startActivity(intent1);
                     trackUserEvent("click_on_payButton");
@@ -707,11 +706,9 @@ public class Fortesting extends AppCompatActivity {
                 howLongUserString=howLongUserUsingThisApp.getText().toString();
 
 
-                ConnectivityCheck connectivityCheck=new ConnectivityCheck();
-
                 // Checks run in order: network, then empty phone, mail and duration, then format.
                 // Only the first failing check gives a message.
-                if (connectivityCheck.isNetworkAvailable( getApplicationContext())){
+                if (ConnectivityCheck.isNetworkAvailable( getApplicationContext())){
                     if (userPhoneNo.isEmpty()){
                         Toast.makeText(getApplicationContext(),"Empty phone no",Toast.LENGTH_SHORT).show();
                     }else if (userEmail.isEmpty()){
@@ -828,7 +825,6 @@ public class Fortesting extends AppCompatActivity {
                     @Override
                     public void onClick(View view, int position, boolean isLongClick) {
                         Intent intent=new Intent(Fortesting.this,FullDetailsHealthTips.class);
-                        intent.putExtra("HealthTipId",adapter.getRef(position).getKey());
                         intent.putExtra("HealthTipId",adapter.getRef(position).getKey());
                         intent.putExtra("HealthTipsNode",DataRef.getKey());
                         startActivity(intent);
@@ -986,19 +982,19 @@ public class Fortesting extends AppCompatActivity {
         SharedPreference preference = new SharedPreference(getApplicationContext());
         preference.setGivenFeedback("yes");
         Long currentAgainTime = preference.getAgainRepeatFeedback();
-        currentAgainTime+=24*60*60*1000;
+        currentAgainTime+=AlarmManager.INTERVAL_DAY;
         preference.setAgainRepeatFeedback(currentAgainTime);
         AlarmManager alarmManager= (AlarmManager) getSystemService(ALARM_SERVICE);
         Intent intent=new Intent(this, FeedbackDismissReciver.class);
         PendingIntent pendingIntent;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Built with the same request code, receiver and flags as cancelAlarm, so cancel
             // matches this exact PendingIntent.
             pendingIntent =PendingIntent.getBroadcast(getApplicationContext(),1,intent,PendingIntent.FLAG_UPDATE_CURRENT |PendingIntent.FLAG_IMMUTABLE);
         }else {
             pendingIntent =PendingIntent.getBroadcast(getApplicationContext(),1,intent,PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        alarmManager.setExact(0, c.getTimeInMillis()+currentAgainTime,pendingIntent);
+        alarmManager.setExact(AlarmManager.RTC_WAKEUP, c.getTimeInMillis()+currentAgainTime,pendingIntent);
     }
 
     // cancel the feedback reminder alarm
@@ -1006,7 +1002,7 @@ public class Fortesting extends AppCompatActivity {
         AlarmManager alarmManager= (AlarmManager) getSystemService(ALARM_SERVICE);
         Intent intent=new Intent(this, FeedbackDismissReciver.class);
         PendingIntent pendingIntent;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             pendingIntent =PendingIntent.getBroadcast(getApplicationContext(),1,intent,PendingIntent.FLAG_UPDATE_CURRENT |PendingIntent.FLAG_IMMUTABLE);
         }else {
             pendingIntent =PendingIntent.getBroadcast(getApplicationContext(),1,intent,PendingIntent.FLAG_UPDATE_CURRENT);
