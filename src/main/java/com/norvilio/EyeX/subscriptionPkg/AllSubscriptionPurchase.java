@@ -184,7 +184,7 @@ public class AllSubscriptionPurchase extends AppCompatActivity implements Subscr
         };
 
         // toggles between the normal subscription list and the reward coin list
-        useRewardCoinsForSubscription = (TextView) findViewById(R.id.buttonForUseRewardCoins);
+        useRewardCoinsForSubscription = findViewById(R.id.buttonForUseRewardCoins);
         useRewardCoinsForSubscription.setText(sharedPreferenceSubscription.getTotalDiscountOnSubscription() +"% Discount with " +  sharedPreferenceSubscription.getTotalCoinsForSubscription() + "coins");
         useRewardCoinsForSubscription.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -537,8 +537,8 @@ public class AllSubscriptionPurchase extends AppCompatActivity implements Subscr
         }
     }
 
-    private void ShowData(ArrayList<SubscriptionPOJO> arrayList1) {
-        subscriptionAdapter = new SubscriptionAdapter(arrayList1, this);
+    private void ShowData(ArrayList<SubscriptionPOJO> plans) {
+        subscriptionAdapter = new SubscriptionAdapter(plans, this);
         recyclerViewForSubscription.setAdapter(subscriptionAdapter);
     }
 
@@ -793,8 +793,8 @@ public class AllSubscriptionPurchase extends AppCompatActivity implements Subscr
         return null;
     }
 
-    private void trackUserEvent(String Event) {
-        mFirebaseAnalytics.logEvent(Event, null);
+    private void trackUserEvent(String eventName) {
+        mFirebaseAnalytics.logEvent(eventName, null);
     }
 
 

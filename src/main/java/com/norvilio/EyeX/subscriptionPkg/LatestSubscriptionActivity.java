@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -269,8 +268,8 @@ public class LatestSubscriptionActivity extends AppCompatActivity {
         crossButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String checkSharedPreferences = sharedPreferencesSystem.getString("first_time", "");
-                if (!checkSharedPreferences.isEmpty()) {
+                String firstTimeFlag = sharedPreferencesSystem.getString("first_time", "");
+                if (!firstTimeFlag.isEmpty()) {
                     Intent intent = new Intent(getApplicationContext(), UserOptionActivity.class);
                     startActivity(intent);
                     finish();
@@ -920,10 +919,10 @@ public class LatestSubscriptionActivity extends AppCompatActivity {
         builder.setMessage("Seize the chance to witness your changes!");
         builder.setTitle("95% of Premium users reach there goal in 4 weeks");
         builder.setCancelable(false);
-        builder.setPositiveButton("Upgrade", (DialogInterface.OnClickListener) (dialog, which) -> {
+        builder.setPositiveButton("Upgrade", (dialog, which) -> {
             dialog.cancel();
         });
-        builder.setNegativeButton("Leave", (DialogInterface.OnClickListener) (dialog, which) -> {
+        builder.setNegativeButton("Leave", (dialog, which) -> {
             if (isUsageAccessPermissionGranted() && checkPermissions()) {
                 Intent intent = new Intent(getApplicationContext(), UserOptionActivity.class);
                 startActivity(intent);

@@ -637,8 +637,8 @@ public class lazyeyesubscription extends AppCompatActivity {
                 seconds = seconds % 60;
                 int milliseconds = (int) (millisUntilFinished % 1000);
 
-                lazyeyesubscription.this.hours.setText("" + "00");
-                lazyeyesubscription.this.minutes.setText("" + "0" + minutes);
+                lazyeyesubscription.this.hours.setText("00");
+                lazyeyesubscription.this.minutes.setText("0" + minutes);
 
                 if (seconds < 10) {
                     lazyeyesubscription.this.seconds.setText("0" + seconds);
